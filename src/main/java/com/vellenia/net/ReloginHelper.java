@@ -1,0 +1,9 @@
+package com.vellenia.net;
+
+public class ReloginHelper implements NetInterface.IRelogin {
+
+    @Override
+    public void relgoinBefor() {
+    }
+
+}

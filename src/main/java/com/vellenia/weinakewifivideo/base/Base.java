@@ -1,0 +1,4 @@
+package com.vellenia.weinakewifivideo.base;
+
+public class Base {
+}
