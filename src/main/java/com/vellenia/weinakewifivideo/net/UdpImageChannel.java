@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.vellenia.weinakewifivideo.utils.ByteUtils;
+import com.vellenia.weinakewifivideo.utils.Constants;
 import com.vellenia.weinakewifivideo.utils.CrcUtil;
 
 import java.io.IOException;
@@ -47,11 +48,11 @@ public class UdpImageChannel implements Runnable {
         String hex = "2036" + stringBuilder;
         try {
             mUdpSocket = new DatagramSocket();
-            InetAddress address = InetAddress.getByName("192.168.10.10");
-            DatagramPacket outpack = new DatagramPacket(ByteUtils.StringToHexBytes(hex), ByteUtils.StringToHexBytes(hex).length, address, 7070);
+            InetAddress address = InetAddress.getByName(Constants.SERVER_ADDRESS);
+            DatagramPacket outpack = new DatagramPacket(ByteUtils.StringToHexBytes(hex), ByteUtils.StringToHexBytes(hex).length, address, Constants.SERVER_PORT_IMAGE);
             byte[] message = new byte[1500];
             DatagramPacket inpack = new DatagramPacket(message, message.length);
-            mUdpSocket.connect(address, 7070);
+            mUdpSocket.connect(address, Constants.SERVER_PORT_IMAGE);
             if (mUdpSocket.isConnected()) {
                 try {
                     mUdpSocket.send(outpack);
@@ -95,8 +96,8 @@ public class UdpImageChannel implements Runnable {
 
     public void stopVideo() {
         try {
-            InetAddress address = InetAddress.getByName("192.168.10.10");
-            DatagramPacket outpack = new DatagramPacket(ByteUtils.StringToHexBytes("2037"), ByteUtils.StringToHexBytes("2037").length, address, 7070);
+            InetAddress address = InetAddress.getByName(Constants.SERVER_ADDRESS);
+            DatagramPacket outpack = new DatagramPacket(ByteUtils.StringToHexBytes("2037"), ByteUtils.StringToHexBytes("2037").length, address, Constants.SERVER_PORT_IMAGE);
             if (mUdpSocket != null && !mUdpSocket.isClosed() && mUdpSocket.isConnected()) {
                 mUdpSocket.send(outpack);
             }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.vellenia.weinakewifivideo.utils.ByteUtils;
+import com.vellenia.weinakewifivideo.utils.Constants;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -32,11 +33,11 @@ public class UdpSensorChannel implements Runnable {
         try {
             mUdpSocket = new DatagramSocket();
             mUdpSocket.setSoTimeout(2000);
-            InetAddress address = InetAddress.getByName("192.168.10.10");
-            DatagramPacket outpack = new DatagramPacket(ByteUtils.StringToHexBytes("55AA010F"), ByteUtils.StringToHexBytes("55AA010F").length, address, 7090);
+            InetAddress address = InetAddress.getByName(Constants.SERVER_ADDRESS);
+            DatagramPacket outpack = new DatagramPacket(ByteUtils.StringToHexBytes("55AA010F"), ByteUtils.StringToHexBytes("55AA010F").length, address, Constants.SERVER_PORT_SENSOR);
             byte[] message = new byte[1024];
             DatagramPacket inpack = new DatagramPacket(message, message.length);
-            mUdpSocket.connect(address, 7090);
+            mUdpSocket.connect(address, Constants.SERVER_PORT_SENSOR);
             mUdpSocket.send(outpack);
             Log.d(TAG, "===发送 onStop()=============UdpSensorChannel mHandler" + getClass());
             while (mRunning) {

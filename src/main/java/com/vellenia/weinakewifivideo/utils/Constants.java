@@ -15,8 +15,8 @@ public final class Constants {
     public static final String WIFI_NAME_WOCHUAN = "WOCHUAN";
     public static final String WIFI_NAME = "Claen";
 
-    //server data
-    static public final String SERVER_ADDRESS = "192.168.10.10";
+    //server data: the device's address, the system property "device.address" points it elsewhere (e.g. a stand-in)
+    static public final String SERVER_ADDRESS = System.getProperty("device.address", "192.168.10.10");
     /**
      * Separate ports on the same host, one for sensor data and one for image data.
      */

@@ -190,6 +190,7 @@ public class LiveActivity extends BaseActivity {
                     if (sensorData == null || sensorData.length < 9) {
                         break;
                     }
+                    penChange(sensorData);
                     Log.d(TAG, "===sensorData " + sensorData.length);
 
                     X = sensorData[3] & 0xff | sensorData[4] << 8;

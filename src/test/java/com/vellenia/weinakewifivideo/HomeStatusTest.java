@@ -1,0 +1,59 @@
+package com.vellenia.weinakewifivideo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.CameraStandIn;
+
+/** A2: Wi-Fi state, SSID and the camera's battery on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStatusTest {
+    private CameraStandIn camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = new CameraStandIn("127.0.0.1", 80, 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        camera.close();
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsDeviceBatteryThenChargingThenDisconnect() throws Exception {
+        Phone.agreed();
+        Phone.wifi("Clean-0A1B");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Phone.waitFor("battery percent", () -> "80%".equals(text(activity, R.id.tv_battery)));
+        assertEquals(activity.getString(R.string.conn), text(activity, R.id.tv_wifi_status));
+        assertEquals("Clean-0A1B", text(activity, R.id.tv_wifi_ssid));
+
+        camera.set(80, 1, 0);
+        Phone.waitFor("charging", () -> activity.getString(R.string.charging).equals(text(activity, R.id.tv_battery)));
+
+        Phone.wifi(null);
+        Intent lost = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED));
+        activity.sendBroadcast(lost);
+        Phone.waitFor("disconnected", () -> activity.getString(R.string.ununited).equals(text(activity, R.id.tv_wifi_status)));
+        assertEquals("0%", text(activity, R.id.tv_battery));
+    }
+}

@@ -1,0 +1,167 @@
+package com.vellenia.weinakewifivideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.CameraStandIn;
+
+/** A4 live view, A5 snapshot, A6 recording: from the home screen's Start button, against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewTest {
+    private CameraStandIn camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = new CameraStandIn("127.0.0.1", 80, 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        camera.close();
+    }
+
+    private LiveActivity openLive() throws Exception {
+        Phone.agreed();
+        Phone.wifi("Clean-0A1B");
+        shadowOf(RuntimeEnvironment()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.waitFor("device connected", () -> main.getString(R.string.conn).equals(
+                ((TextView) main.findViewById(R.id.tv_wifi_status)).getText().toString()));
+        main.findViewById(R.id.ll_start).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, next).setup().get();
+        Phone.waitFor("first frame", () -> live.mCacheFrame != null);
+        return live;
+    }
+
+    private static android.app.Application RuntimeEnvironment() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    private static Bitmap shown(LiveActivity live) {
+        return ((BitmapDrawable) ((ImageView) live.findViewById(R.id.iv_frames)).getDrawable()).getBitmap();
+    }
+
+    /** The stand-in's red mark, looked for in a quarter of the round frame. */
+    private static boolean redAt(Bitmap frame, float fx, float fy) {
+        int c = frame.getPixel((int) (frame.getWidth() * fx), (int) (frame.getHeight() * fy));
+        return Color.red(c) > 150 && Color.green(c) < 100 && Color.blue(c) < 100;
+    }
+
+    private static final float NEAR = 70 / 240f, FAR = 170 / 240f;
+
+    @Test
+    public void showsDecodedFramesMirrorAndLock() throws Exception {
+        LiveActivity live = openLive();
+        Bitmap first = shown(live);
+        assertEquals(first.getWidth(), first.getHeight());
+        Phone.waitFor("next frame", () -> !shown(live).sameAs(first));
+        // the picture is turned 180 degrees: the mark at the top left shows at the bottom right
+        assertTrue(redAt(shown(live), FAR, FAR));
+        assertEquals("80%", ((TextView) live.findViewById(R.id.tv_battery)).getText().toString());
+
+        live.findViewById(R.id.ll_view_1).performClick();       // other ear: mirrored
+        Phone.waitFor("mirrored frame", () -> redAt(shown(live), NEAR, FAR));
+        assertEquals(live.getString(R.string.right_ear), ((TextView) live.findViewById(R.id.tv_ear)).getText().toString());
+        live.findViewById(R.id.ll_view_1).performClick();
+        Phone.waitFor("plain frame", () -> redAt(shown(live), FAR, FAR));
+
+        camera.set(80, 0, 90);                                    // tilt alone does not turn the picture
+        Phone.pass(3000);
+        assertTrue(redAt(shown(live), FAR, FAR));
+        camera.set(80, 0, 0);
+        Phone.pass(3000);
+        live.findViewById(R.id.iv_lock).performClick();           // locked: the picture follows the tilt
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.ll_view_1).getVisibility());
+        camera.set(80, 0, 90);
+        Phone.waitFor("turned frame", () -> redAt(shown(live), NEAR, FAR) && !redAt(shown(live), FAR, FAR));
+    }
+
+    @Test
+    public void lowBatteryShowsDialogAndWifiLossCloses() throws Exception {
+        LiveActivity live = openLive();
+        camera.set(3, 0, 0);
+        Phone.waitFor("low battery dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("3%", ((TextView) live.findViewById(R.id.tv_battery)).getText().toString());
+        camera.set(80, 1, 0);
+        Phone.waitFor("charging icon", () -> live.findViewById(R.id.iv_battery).getVisibility() == View.VISIBLE);
+
+        Phone.wifi(null);
+        Phone.waitFor("closed on Wi-Fi loss", live::isFinishing);
+        assertEquals(live.getString(R.string.wifi_disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void snapshotSavesJpegToPictures() throws Exception {
+        LiveActivity live = openLive();
+        live.findViewById(R.id.ll_view_2).performClick();
+        File[] pictures = live.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith(".jpg"));
+        assertEquals(live.mCacheFrame.getWidth(), android.graphics.BitmapFactory.decodeFile(pictures[0].getPath()).getWidth());
+        assertEquals(live.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingSavesMp4ToMovies() throws Exception {
+        // the phone's AVC encoder
+        int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 480))
+                        .setColorFormats(new int[]{colorFormat}).build()).build());
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(480 * 480 * 3 / 2, 480 * 480 * 3 / 2,
+                (in, out) -> out.put(in)));
+        LiveActivity live = openLive();
+
+        live.findViewById(R.id.ll_view_3).performClick();
+        TextView time = live.findViewById(R.id.tv_record_time);
+        Phone.waitFor("timer", () -> "00:01".equals(time.getText().toString()));
+        assertEquals(View.VISIBLE, time.getVisibility());
+        live.findViewById(R.id.ll_view_3).performClick();
+        Phone.waitFor("saved toast", () -> live.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        File[] movies = live.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
+        assertEquals(1, movies.length);
+        assertTrue(movies[0].getName().endsWith(".mp4"));
+        assertTrue(movies[0].length() > 0);
+        assertFalse(live.isFinishing());
+    }
+}
