@@ -106,7 +106,7 @@ public class CameraStandIn implements AutoCloseable {
     }
 
     /** A 320x240 picture that changes each frame (a dot going round, the frame number) with a red mark at the top left. */
-    static byte[] jpeg(int n) throws IOException {
+    public static byte[] jpeg(int n) throws IOException {
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(40, 90, 160));

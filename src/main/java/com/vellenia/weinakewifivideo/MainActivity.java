@@ -177,6 +177,7 @@ public class MainActivity extends BaseActivity {
                 mConnectWifiDialog = new com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog();
 
                 mConnectWifiDialogMessage = new ConnectWifiDialogMessage();
+                mStartConnectWifiDialog = new StartConnectWifiDialog();
 
                 mUdpSensorChannel = new UdpSensorChannel(mHandler);
 
