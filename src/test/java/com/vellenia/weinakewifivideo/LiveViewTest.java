@@ -92,7 +92,7 @@ public class LiveViewTest {
         Phone.waitFor("next frame", () -> !shown(live).sameAs(first));
         // the picture is turned 180 degrees: the mark at the top left shows at the bottom right
         assertTrue(redAt(shown(live), FAR, FAR));
-        assertEquals("80%", ((TextView) live.findViewById(R.id.tv_battery)).getText().toString());
+        Phone.waitFor("battery", () -> "80%".equals(((TextView) live.findViewById(R.id.tv_battery)).getText().toString()));
 
         live.findViewById(R.id.ll_view_1).performClick();       // other ear: mirrored
         Phone.waitFor("mirrored frame", () -> redAt(shown(live), NEAR, FAR));
