@@ -34,12 +34,12 @@ public class SessionCodeInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		String desc = "Net 网络请求拦截器\n" +
-				"仅拦截api.example\n" +
+				"仅拦截app.vendor.example\n" +
 				"仅处理session和统一的header、返回结果401移除session" +
 				"需要在需要添加拦截的请求的OkHttpClient.addInterceptor(new SessionCodeInterceptor())";
 		Log.v("DESC", desc);
 		Request request = chain.request();
-		boolean R = request.url().toString().startsWith("http://api.example/");
+		boolean R = request.url().toString().startsWith("http://app.vendor.example/");
 		if (R) {//仅应用此拦截器的网站
 			Request.Builder builder = request.newBuilder();
 			builder.addHeader("productId", NetInterface.getProductId())

@@ -55,7 +55,7 @@ public class DeviceInfoUtils {
      */
     private String getPhoneUUid() {
         String phoneUUI = BaseUtils.getSharedPreferences(mContext, "wifi_info", "phoneUUI");
-        if (phoneUUI == null) {
+        if (phoneUUI.isEmpty()) {
             phoneUUI = UUID.randomUUID().toString();
             BaseUtils.setSharedPreferences(mContext, "wifi_info", "phoneUUI", phoneUUI);
         }
