@@ -721,10 +721,10 @@ public class VendorStandIn implements AutoCloseable {
 
         private static void decode(String form, Map<String, String> into) {
             for (String pair : form.split("&")) {
-                if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');
-                into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                if (eq < 0) continue;     // a parameter sent without a value
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
 

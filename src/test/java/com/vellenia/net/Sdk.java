@@ -28,12 +28,24 @@ public final class Sdk {
 
     /** A new stand-in, and NetInterface set up as an app does in its Application. */
     public static VendorStandIn start() throws Exception {
+        relogins = 0;
+        NetInterface.init(RuntimeEnvironment.getApplication(), PRODUCT, LoginActivity.class, () -> relogins++);
+        return server();
+    }
+
+    /** A new stand-in, for an SDK the application has set up. */
+    public static VendorStandIn server() throws Exception {
         // the SDK's statics outlive Robolectric's per-test application: start each test afresh
         clear(Class.forName("com.vellenia.net.util.SharedPreferencesUtil"), "sharedPreferences", null);
         clear(Class.forName("com.vellenia.net.api.NetDataAuth"), "getCodeTime", 0L);
-        relogins = 0;
-        NetInterface.init(RuntimeEnvironment.getApplication(), PRODUCT, LoginActivity.class, () -> relogins++);
         return new VendorStandIn(VendorStandIn.PORT, new File(System.getProperty("standin.dir")));
+    }
+
+    /** Logs in as a WeChat-style user of the vendor server. */
+    public static void login(String key, String name) throws InterruptedException {
+        Back<String> login = new Back<>();
+        new com.vellenia.net.api.NetDataAuth().loginWithTripartite(key, name, "wechat", login);
+        login.await();
     }
 
     private static void clear(Class<?> type, String field, Object value) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonElement;
-import com.vellenia.net.api.NetDataAuth;
 import com.vellenia.net.api.NetDataClientUser;
 import com.vellenia.net.bean.ClientUser;
 import com.vellenia.net.bean.ReBean;
@@ -30,9 +29,7 @@ public class UserTest {
     @Before
     public void setUp() throws Exception {
         server = Sdk.start();
-        Sdk.Back<String> login = new Sdk.Back<>();
-        new NetDataAuth().loginWithTripartite("wx-open-2", "Lin", "wechat", login);
-        login.await();
+        Sdk.login("wx-open-2", "Lin");
     }
 
     @After

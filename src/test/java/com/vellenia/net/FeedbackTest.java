@@ -1,0 +1,61 @@
+package com.vellenia.net;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonElement;
+import com.vellenia.net.api.NetDataFeedback;
+import com.vellenia.net.api.NetDataImpeach;
+import com.vellenia.net.bean.Feedback;
+import com.vellenia.net.bean.ReBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.VendorStandIn;
+
+/** L6: feedback and reports are read back in the user's lists. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    private VendorStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Sdk.start();
+        Sdk.login("wx-open-3", "Zhao");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void addedFeedbackAndReportsAreListed() throws Exception {
+        NetDataFeedback feedback = new NetDataFeedback();
+        for (String text : new String[]{"picture is dark", "app is great"}) {
+            Sdk.Back<JsonElement> added = new Sdk.Back<>();
+            feedback.add(text, added);
+            added.await();
+        }
+        Sdk.Back<JsonElement> list = new Sdk.Back<>();
+        feedback.getList(list);
+        List<Feedback> mine = ReBean.getList(list.await().data, Feedback.class);
+        assertEquals(2, mine.size());
+        assertEquals("app is great", mine.get(1).getContext());
+
+        NetDataImpeach impeach = new NetDataImpeach();
+        Sdk.Back<JsonElement> reported = new Sdk.Back<>();
+        impeach.add("fake seller", "D7", reported);
+        reported.await();
+        Sdk.Back<JsonElement> reports = new Sdk.Back<>();
+        impeach.getList(reports);
+        JsonElement first = reports.await().data.getAsJsonArray().get(0);
+        assertEquals("fake seller", first.getAsJsonObject().get("context").getAsString());
+        assertEquals("D7", first.getAsJsonObject().get("distributorId").getAsString());
+    }
+}

@@ -1,0 +1,100 @@
+package com.vellenia.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
+
+import standin.VendorStandIn;
+
+/** L1 set-up through a BaseApplication subclass, and L9's crash report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApplication.class)
+public class SetUpTest {
+    private VendorStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Sdk.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    /** Lets the test see System.exit asked for, without the test JVM ending. */
+    private static final class NoExit extends SecurityManager {
+        volatile Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    public void productCheckAfterThreeSecondsRefusesAndEnds() throws Exception {
+        assertEquals("P100", NetInterface.getProductId());
+        assertEquals(RuntimeEnvironment.getApplication(), NetInterface.getContext());
+        NoExit noExit = new NoExit();
+        System.setSecurityManager(noExit);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            assertTrue(server.records("request").isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            String forbidden = RuntimeEnvironment.getApplication().getString(R.string.product_forbidden);
+            Sdk.until("product forbidden", () -> forbidden.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("P100", Sdk.lastRequest(server).getAsJsonObject("params").get("id").getAsString());
+            Sdk.until("exit", () -> noExit.status != null);
+            assertEquals(Integer.valueOf(0), noExit.status);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void useLogWhenLastActivityClosesButNotTheLoginScreen() throws Exception {
+        Robolectric.buildActivity(Sdk.LoginActivity.class).setup().destroy();
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        Sdk.until("use log", () -> server.records("useLog").size() == 1);
+        assertEquals("P100", server.records("useLog").get(0).get("productId").getAsString());
+        assertEquals("1.0.0", server.records("useLog").get(0).get("version").getAsString());
+    }
+
+    @Test
+    public void uncaughtExceptionReachesServerAsCrash() throws Exception {
+        Thread failing = new Thread(() -> {
+            throw new IllegalStateException("lens stuck");
+        });
+        failing.start();
+        failing.join();
+        assertEquals(1, server.records("crash").size());
+        assertTrue(server.records("crash").get(0).get("content").getAsString().contains("IllegalStateException: lens stuck"));
+        assertEquals("P100", server.records("crash").get(0).get("productId").getAsString());
+    }
+}
