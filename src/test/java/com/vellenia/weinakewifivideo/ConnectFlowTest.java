@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
 import com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog;
 import com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialogMessage;
+import com.vellenia.weinakewifivideo.ui.dialogs.StartConnectWifiDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public class ConnectFlowTest {
         assertEquals(ConnectWifiDialog.class, dialog.getClass());
 
         dialog.getDialog().findViewById(R.id.tv_goto_settings).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        Phone.waitFor("dialog closed", () -> wifiDialog(main) == null);
+
+        main.openStartConnectionDialog();
+        Phone.waitFor("start connect dialog", () -> wifiDialog(main) instanceof StartConnectWifiDialog);
+        wifiDialog(main).getDialog().findViewById(R.id.tv_goto_conn).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         Phone.waitFor("dialog closed", () -> wifiDialog(main) == null);
     }
