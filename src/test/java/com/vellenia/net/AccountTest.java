@@ -13,30 +13,19 @@ import com.vellenia.net.bean.ClientUserLoginVo;
 import com.vellenia.net.bean.ReBean;
 import com.vellenia.net.util.SessionUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.VendorStandIn;
 
 /** L3 session and headers, L4 account calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private VendorStandIn server;
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
     private final NetDataAuth auth = new NetDataAuth();
-
-    @Before
-    public void setUp() throws Exception {
-        server = Sdk.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -46,7 +35,7 @@ public class AccountTest {
         Sdk.Back<String> sent = new Sdk.Back<>();
         auth.getCode(contactKey, 0, sent);
         assertEquals(text(R.string.net_success), sent.await().data);
-        return server.codeFor(contactKey);
+        return vendor.server.codeFor(contactKey);
     }
 
     private ClientUser self() throws Exception {
@@ -67,11 +56,11 @@ public class AccountTest {
 
         ClientUserLoginVo vo = new ClientUserLoginVo();
         vo.contactKey = "13800000001";
-        vo.code = "000000".equals(server.codeFor("13800000001")) ? "111111" : "000000";
+        vo.code = "000000".equals(vendor.server.codeFor("13800000001")) ? "111111" : "000000";
         Sdk.Back<String> wrong = new Sdk.Back<>();
         auth.loginReg(vo, wrong);
         assertEquals(text(R.string.net_failed_3010), wrong.await().failure);
-        vo.code = server.codeFor("13800000001");
+        vo.code = vendor.server.codeFor("13800000001");
         Sdk.Back<String> login = new Sdk.Back<>();
         auth.loginReg(vo, login);
         assertEquals(text(R.string.net_success), login.await().data);
@@ -79,7 +68,7 @@ public class AccountTest {
         Sdk.Back<JsonElement> check = new Sdk.Back<>();
         auth.inspectToken(check);
         assertTrue(ReBean.getBoolean(check.await().data));
-        JsonObject headers = Sdk.lastRequest(server).getAsJsonObject("headers");
+        JsonObject headers = Sdk.lastRequest(vendor.server).getAsJsonObject("headers");
         assertEquals("P100", headers.get("productid").getAsString());
         assertEquals("android", headers.get("clienttype").getAsString());
         assertEquals("V:1.0.0", headers.get("version").getAsString());
@@ -144,7 +133,7 @@ public class AccountTest {
         Sdk.Back<JsonElement> after = new Sdk.Back<>();
         auth.inspectToken(after);
         assertTrue(after.reloginAsked);                     // no cookie: straight to the login screen
-        Sdk.until("use log", () -> !server.records("useLog").isEmpty());
-        assertEquals("P100", server.records("useLog").get(0).get("productId").getAsString());
+        Sdk.until("use log", () -> !vendor.server.records("useLog").isEmpty());
+        assertEquals("P100", vendor.server.records("useLog").get(0).get("productId").getAsString());
     }
 }

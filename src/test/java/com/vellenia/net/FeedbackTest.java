@@ -8,30 +8,24 @@ import com.vellenia.net.api.NetDataImpeach;
 import com.vellenia.net.bean.Feedback;
 import com.vellenia.net.bean.ReBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.VendorStandIn;
 
 /** L6: feedback and reports are read back in the user's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-    private VendorStandIn server;
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
 
     @Before
     public void setUp() throws Exception {
-        server = Sdk.start();
         Sdk.login("wx-open-3", "Zhao");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
     }
 
     @Test

@@ -17,8 +17,7 @@ import com.vellenia.net.util.JavaBeanUtil;
 import com.vellenia.net.util.PrivacyPolicyUserAgreementUtil;
 import com.vellenia.net.util.StrUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.VendorStandIn;
 
 /** L14: the helpers callers use. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
-    private VendorStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Sdk.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
 
     @Test
     public void stringChecks() {

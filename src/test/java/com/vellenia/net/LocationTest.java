@@ -11,23 +11,22 @@ import com.vellenia.net.util.LocationUtil;
 import com.vellenia.net.util.PrivacyPolicyUserAgreementUtil;
 import com.vellenia.net.util.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.VendorStandIn;
 
 /** L10: the location and its district, looked up once and then read from storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
-    private VendorStandIn server;
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
 
     @Before
     public void setUp() throws Exception {
-        server = Sdk.start();
         LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(23.12);
@@ -36,14 +35,9 @@ public class LocationTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
-
     private int districtLookups() {
         int n = 0;
-        for (com.google.gson.JsonObject r : server.records("request")) {
+        for (com.google.gson.JsonObject r : vendor.server.records("request")) {
             if (r.get("url").getAsString().endsWith("/getDistrictByLatLng")) n++;
         }
         return n;

@@ -15,8 +15,7 @@ import com.vellenia.net.api.NetDataHtml;
 import com.vellenia.net.bean.Feedback;
 import com.vellenia.net.bean.ReBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import standin.VendorStandIn;
 
-/** L2: each NetData verb reaches the server; replies unwrapped by status. */
+/** L2: each NetData verb reaches the vendor.server; replies unwrapped by status. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
-    private VendorStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Sdk.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
 
     private String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -51,7 +40,7 @@ public class RequestsTest {
         Sdk.Back<JsonElement> get = new Sdk.Back<>();
         new NetDataHtml().getProtocol(get);
         assertTrue(ReBean.getString(get.await().data).endsWith("/P100/protocol_" + java.util.Locale.getDefault().getLanguage() + ".html"));
-        assertEquals("GET", Sdk.lastRequest(server).get("method").getAsString());
+        assertEquals("GET", Sdk.lastRequest(vendor.server).get("method").getAsString());
 
         Sdk.Back<JsonElement> post = new Sdk.Back<>();
         new NetDataDevice().fisrtUsed("a0:b1", post);
@@ -67,13 +56,13 @@ public class RequestsTest {
         Sdk.Back<JsonElement> postMap = new Sdk.Back<>();
         new NetDataFeedbackUnLogin().add(feedback, postMap);
         postMap.await();
-        assertEquals("picture is dark", server.records("feedbackUnLogin").get(0).get("context").getAsString());
-        assertEquals("100", server.records("feedbackUnLogin").get(0).get("productId").getAsString());
+        assertEquals("picture is dark", vendor.server.records("feedbackUnLogin").get(0).get("context").getAsString());
+        assertEquals("100", vendor.server.records("feedbackUnLogin").get(0).get("productId").getAsString());
 
         Sdk.Back<JsonElement> postObject = new Sdk.Back<>();
         new NetDataAppCrash().add("trace", postObject);
         postObject.await();
-        assertEquals("P100", server.records("crash").get(0).get("productId").getAsString());
+        assertEquals("P100", vendor.server.records("crash").get(0).get("productId").getAsString());
 
         Sdk.Back<JsonElement> put = new Sdk.Back<>();
         new NetData() {
@@ -82,7 +71,7 @@ public class RequestsTest {
             }
         }.go();
         put.await();
-        JsonObject seen = Sdk.lastRequest(server);
+        JsonObject seen = Sdk.lastRequest(vendor.server);
         assertEquals("PUT", seen.get("method").getAsString());
         assertEquals("x", seen.getAsJsonObject("params").get("tag").getAsString());
     }
@@ -107,7 +96,7 @@ public class RequestsTest {
         assertEquals(text(R.string.net_failed_404), unknown.await().failure);
         assertEquals(text(R.string.net_failed_404), ShadowToast.getTextOfLatestToast());
 
-        server.close();
+        vendor.server.close();
         Sdk.Back<JsonElement> offline = new Sdk.Back<>();
         new NetDataHtml().getAboutUs(offline);
         assertEquals(text(R.string.net_on_failure), offline.await().failure);

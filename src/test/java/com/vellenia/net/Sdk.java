@@ -70,6 +70,42 @@ public final class Sdk {
         }
     }
 
+    /** The vendor stand-in for one test, with NetInterface set up as an app does (or left to the app's own set-up). */
+    public static class Vendor extends org.junit.rules.ExternalResource {
+        private final boolean setUpSdk;
+        public VendorStandIn server;
+
+        public Vendor() {
+            this(true);
+        }
+
+        public Vendor(boolean setUpSdk) {
+            this.setUpSdk = setUpSdk;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = setUpSdk ? start() : server();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                server.close();
+            } catch (java.io.IOException ignored) {
+                // already closed by the test
+            }
+        }
+    }
+
+    /** Makes one call and waits for its reply. */
+    public static Back<com.google.gson.JsonElement> call(java.util.function.Consumer<Back<com.google.gson.JsonElement>> call)
+            throws InterruptedException {
+        Back<com.google.gson.JsonElement> back = new Back<>();
+        call.accept(back);
+        return back.await();
+    }
+
     /** Records what a request hands back. */
     public static class Back<T> extends AbsRequestBack<T> {
         public T data;

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-import standin.VendorStandIn;
 
 /** L1 set-up through a BaseApplication subclass, and L9's crash report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class SetUpTest {
-    private VendorStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Sdk.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor(false);
 
     /** Lets the test see System.exit asked for, without the test JVM ending. */
     private static final class NoExit extends SecurityManager {
@@ -65,11 +54,11 @@ public class SetUpTest {
         System.setSecurityManager(noExit);
         try {
             shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-            assertTrue(server.records("request").isEmpty());
+            assertTrue(vendor.server.records("request").isEmpty());
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             String forbidden = RuntimeEnvironment.getApplication().getString(R.string.product_forbidden);
             Sdk.until("product forbidden", () -> forbidden.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("P100", Sdk.lastRequest(server).getAsJsonObject("params").get("id").getAsString());
+            assertEquals("P100", Sdk.lastRequest(vendor.server).getAsJsonObject("params").get("id").getAsString());
             Sdk.until("exit", () -> noExit.status != null);
             assertEquals(Integer.valueOf(0), noExit.status);
         } finally {
@@ -81,9 +70,9 @@ public class SetUpTest {
     public void useLogWhenLastActivityClosesButNotTheLoginScreen() throws Exception {
         Robolectric.buildActivity(Sdk.LoginActivity.class).setup().destroy();
         Robolectric.buildActivity(Activity.class).setup().destroy();
-        Sdk.until("use log", () -> server.records("useLog").size() == 1);
-        assertEquals("P100", server.records("useLog").get(0).get("productId").getAsString());
-        assertEquals("1.0.0", server.records("useLog").get(0).get("version").getAsString());
+        Sdk.until("use log", () -> vendor.server.records("useLog").size() == 1);
+        assertEquals("P100", vendor.server.records("useLog").get(0).get("productId").getAsString());
+        assertEquals("1.0.0", vendor.server.records("useLog").get(0).get("version").getAsString());
     }
 
     @Test
@@ -93,8 +82,8 @@ public class SetUpTest {
         });
         failing.start();
         failing.join();
-        assertEquals(1, server.records("crash").size());
-        assertTrue(server.records("crash").get(0).get("content").getAsString().contains("IllegalStateException: lens stuck"));
-        assertEquals("P100", server.records("crash").get(0).get("productId").getAsString());
+        assertEquals(1, vendor.server.records("crash").size());
+        assertTrue(vendor.server.records("crash").get(0).get("content").getAsString().contains("IllegalStateException: lens stuck"));
+        assertEquals("P100", vendor.server.records("crash").get(0).get("productId").getAsString());
     }
 }

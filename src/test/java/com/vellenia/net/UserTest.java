@@ -8,8 +8,8 @@ import com.vellenia.net.api.NetDataClientUser;
 import com.vellenia.net.bean.ClientUser;
 import com.vellenia.net.bean.ReBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-import standin.VendorStandIn;
 
 /** L5: the user's own record. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
-    private VendorStandIn server;
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
     private final NetDataClientUser users = new NetDataClientUser();
 
     @Before
     public void setUp() throws Exception {
-        server = Sdk.start();
         Sdk.login("wx-open-2", "Lin");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
     }
 
     private ClientUser self() throws Exception {
@@ -68,8 +62,8 @@ public class UserTest {
         Sdk.Back<JsonElement> upload = new Sdk.Back<>();
         users.putHead(head.getPath(), upload);
         String url = ReBean.getString(upload.await().data);
-        assertArrayEquals(picture, server.portrait(updated.getId()));
+        assertArrayEquals(picture, vendor.server.portrait(updated.getId()));
         assertEquals(url, self().getPortrait());
-        assertEquals("P100", Sdk.lastRequest(server).getAsJsonObject("headers").get("productid").getAsString());
+        assertEquals("P100", Sdk.lastRequest(vendor.server).getAsJsonObject("headers").get("productid").getAsString());
     }
 }

@@ -8,30 +8,24 @@ import com.vellenia.net.api.NetDataClientUser;
 import com.vellenia.tripartite.wechat.WXAPIUtil;
 import com.vellenia.tripartite.wechat.net.NetDataWeChat;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.VendorStandIn;
 
 /** L13: WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
-    private VendorStandIn server;
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
 
     @Before
     public void setUp() throws Exception {
-        server = Sdk.start();
         NetInterface.setWeChat("wx0123456789", "secret-1");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
     }
 
     @Test
@@ -40,7 +34,7 @@ public class WeChatTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_weichat), ShadowToast.getTextOfLatestToast());
 
         Sdk.Back<Object> login = new Sdk.Back<>();
-        new NetDataWeChat().loginWithWXCode(server.authorizeWeChat("Mei", 2), login);
+        new NetDataWeChat().loginWithWXCode(vendor.server.authorizeWeChat("Mei", 2), login);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_success), login.await().data);
         Sdk.Back<com.google.gson.JsonElement> self = new Sdk.Back<>();
         new NetDataClientUser().getUserInfo(self);

@@ -11,8 +11,7 @@ import com.vellenia.ui.SjtyWebView;
 import com.vellenia.ui.WebViewGoBackSupport;
 import com.vellenia.ui.XieyiYinsiLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import standin.VendorStandIn;
 
-/** L12: the web view loads the pages the server names; history.go; the consent widget. */
+/** L12: the web view loads the pages the vendor.server names; history.go; the consent widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-    private VendorStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Sdk.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final Sdk.Vendor vendor = new Sdk.Vendor();
 
     private static String loaded(SjtyWebView web) {
         return shadowOf(web).getLastLoadedUrl();
@@ -60,7 +49,7 @@ public class WidgetsTest {
         web.setType(SjtyWebView.WEB_TYPE_TIPS);
         assertTrue(loaded(web).startsWith("http://app.vendor.example/webHtml/tips/tips.html?productId=P100"));
 
-        server.close();
+        vendor.server.close();
         List<String> failures = new ArrayList<>();
         web.setFailBack(failures::add);
         web.setType(SjtyWebView.WEB_TYPE_AGREEMENT);
