@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.AlbumActivity;
 import com.vellenia.weinakewifivideo.ui.activity.PlayerActivity;
 import com.vellenia.weinakewifivideo.ui.activity.PreviewActivity;
@@ -118,7 +119,7 @@ public class AlbumTest {
 
     private AlbumActivity open() throws Exception {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        Phone.waitFor("both lists", () -> list(album, 0) != null && list(album, 1) != null
+        Sdk.until("both lists", () -> list(album, 0) != null && list(album, 1) != null
                 && list(album, 0).getAdapter().getItemCount() == 2 && item(album, 1, 0) != null);
         return album;
     }
@@ -133,7 +134,7 @@ public class AlbumTest {
 
         album.findViewById(R.id.tv_select).performClick();
         assertEquals(View.VISIBLE, album.findViewById(R.id.cl_bottom_action).getVisibility());
-        Phone.waitFor("check boxes", () -> item(album, 1, 0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
+        Sdk.until("check boxes", () -> item(album, 1, 0).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
         album.findViewById(R.id.iv_delete).performClick();
         assertEquals(album.getString(R.string.please_choose_media_for_delete), ShadowToast.getTextOfLatestToast());
         album.findViewById(R.id.iv_share).performClick();
@@ -152,16 +153,16 @@ public class AlbumTest {
 
         album.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        Phone.waitFor("video deleted", () -> !new File(movies, "clip.mp4").exists());
+        Sdk.until("video deleted", () -> !new File(movies, "clip.mp4").exists());
         assertTrue(new File(pictures, "a.jpg").exists() && new File(pictures, "b.jpg").exists());
 
         album.findViewById(R.id.tv_cancel).performClick();
         assertEquals(View.INVISIBLE, album.findViewById(R.id.cl_bottom_action).getVisibility());
         ((ViewPager2) album.findViewById(R.id.view_pager)).setCurrentItem(0, false);
-        Phone.waitFor("photo tab", () -> item(album, 0, 1) != null);
+        Sdk.until("photo tab", () -> item(album, 0, 1) != null);
         album.findViewById(R.id.tv_select).performClick();
         item(album, 0, 1).performClick();
-        Phone.waitFor("checked", () -> item(album, 0, 1).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
+        Sdk.until("checked", () -> item(album, 0, 1).findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
         album.findViewById(R.id.iv_share).performClick();
         ArrayList<Uri> shared = shadowOf(album).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
                 .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -173,16 +174,16 @@ public class AlbumTest {
     public void previewCountsSavesToGalleryAndPlaysVideo() throws Exception {
         AlbumActivity album = open();
         ((ViewPager2) album.findViewById(R.id.view_pager)).setCurrentItem(0, false);
-        Phone.waitFor("photo tab", () -> item(album, 0, 1) != null);
+        Sdk.until("photo tab", () -> item(album, 0, 1) != null);
         item(album, 0, 1).performClick();
         Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
 
         Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
-        Phone.waitFor("count", () -> "2/2".equals(((TextView) preview.findViewById(R.id.tv_num)).getText().toString()));
+        Sdk.until("count", () -> "2/2".equals(((TextView) preview.findViewById(R.id.tv_num)).getText().toString()));
         preview.findViewById(R.id.iv_more).performClick();
-        Phone.waitFor("bottom dialog", () -> preview.getSupportFragmentManager().findFragmentByTag("SAVE") != null);
+        Sdk.until("bottom dialog", () -> preview.getSupportFragmentManager().findFragmentByTag("SAVE") != null);
         ((DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("SAVE")).getDialog()
                 .findViewById(R.id.tv_save).performClick();
         assertEquals(preview.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
@@ -192,11 +193,11 @@ public class AlbumTest {
         assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(gallery.file.toPath()));
 
         ((ViewPager2) album.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        Phone.waitFor("video tab", () -> item(album, 1, 0) != null);
+        Sdk.until("video tab", () -> item(album, 1, 0) != null);
         item(album, 1, 0).performClick();
         PreviewActivity video = Robolectric.buildActivity(PreviewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         RecyclerView pages = (RecyclerView) ((ViewPager2) video.findViewById(R.id.view_pager2)).getChildAt(0);
-        Phone.waitFor("video page", () -> pages.getChildCount() > 0);
+        Sdk.until("video page", () -> pages.getChildCount() > 0);
         pages.getChildAt(0).findViewById(R.id.iv_pv_play_ic).performClick();
         Intent play = shadowOf(video).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
 import com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog;
 import com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialogMessage;
@@ -68,19 +69,19 @@ public class ConnectFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         MainActivity main = home("HomeNet");
         main.findViewById(R.id.ll_start).performClick();
-        Phone.waitFor("connect dialog", () -> wifiDialog(main) != null);
+        Sdk.until("connect dialog", () -> wifiDialog(main) != null);
         DialogFragment dialog = wifiDialog(main);
         assertEquals(ConnectWifiDialog.class, dialog.getClass());
 
         dialog.getDialog().findViewById(R.id.tv_goto_settings).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-        Phone.waitFor("dialog closed", () -> wifiDialog(main) == null);
+        Sdk.until("dialog closed", () -> wifiDialog(main) == null);
 
         main.openStartConnectionDialog();
-        Phone.waitFor("start connect dialog", () -> wifiDialog(main) instanceof StartConnectWifiDialog);
+        Sdk.until("start connect dialog", () -> wifiDialog(main) instanceof StartConnectWifiDialog);
         wifiDialog(main).getDialog().findViewById(R.id.tv_goto_conn).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-        Phone.waitFor("dialog closed", () -> wifiDialog(main) == null);
+        Sdk.until("dialog closed", () -> wifiDialog(main) == null);
     }
 
     @Test
@@ -88,7 +89,7 @@ public class ConnectFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         MainActivity main = home("<unknown ssid>");
         main.findViewById(R.id.ll_start).performClick();
-        Phone.waitFor("message dialog", () -> wifiDialog(main) != null);
+        Sdk.until("message dialog", () -> wifiDialog(main) != null);
         DialogFragment dialog = wifiDialog(main);
         assertEquals(ConnectWifiDialogMessage.class, dialog.getClass());
 
@@ -101,14 +102,14 @@ public class ConnectFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         MainActivity main = home(null);
         main.findViewById(R.id.ll_wifi_status).performClick();
-        Phone.waitFor("connect dialog", () -> wifiDialog(main) instanceof ConnectWifiDialog);
+        Sdk.until("connect dialog", () -> wifiDialog(main) instanceof ConnectWifiDialog);
         wifiDialog(main).getDialog().findViewById(R.id.iv_close).performClick();
-        Phone.waitFor("dialog closed", () -> wifiDialog(main) == null);
+        Sdk.until("dialog closed", () -> wifiDialog(main) == null);
 
         Phone.wifi("Clean-0A1B");
         main.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
-        Phone.waitFor("connected", () -> main.getString(R.string.conn).equals(((TextView) main.findViewById(R.id.tv_wifi_status)).getText().toString()));
+        Sdk.until("connected", () -> main.getString(R.string.conn).equals(((TextView) main.findViewById(R.id.tv_wifi_status)).getText().toString()));
         main.findViewById(R.id.ll_start).performClick();
         assertEquals(LiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(wifiDialog(main));

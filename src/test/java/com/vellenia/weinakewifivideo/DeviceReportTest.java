@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.vellenia.net.Sdk;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +52,13 @@ public class DeviceReportTest {
         Phone.agreed();
         Phone.wifi("Clean-0A1B");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.waitFor("device connected", () -> main.getString(R.string.conn).equals(
+        Sdk.until("device connected", () -> main.getString(R.string.conn).equals(
                 ((TextView) main.findViewById(R.id.tv_wifi_status)).getText().toString()));
 
         Phone.wifi("HomeNet");
         main.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
-        Phone.waitFor("device report", () -> !server.records("deviceReport").isEmpty());
+        Sdk.until("device report", () -> !server.records("deviceReport").isEmpty());
 
         JsonObject report = server.records("deviceReport").get(0);
         assertEquals("a0:b1:c2:d3:e4:f5", report.get("uuid").getAsString());

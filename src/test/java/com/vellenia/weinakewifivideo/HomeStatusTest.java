@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
+import com.vellenia.net.Sdk;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,18 +44,18 @@ public class HomeStatusTest {
         Phone.wifi("Clean-0A1B");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        Phone.waitFor("battery percent", () -> "80%".equals(text(activity, R.id.tv_battery)));
+        Sdk.until("battery percent", () -> "80%".equals(text(activity, R.id.tv_battery)));
         assertEquals(activity.getString(R.string.conn), text(activity, R.id.tv_wifi_status));
         assertEquals("Clean-0A1B", text(activity, R.id.tv_wifi_ssid));
 
         camera.set(80, 1, 0);
-        Phone.waitFor("charging", () -> activity.getString(R.string.charging).equals(text(activity, R.id.tv_battery)));
+        Sdk.until("charging", () -> activity.getString(R.string.charging).equals(text(activity, R.id.tv_battery)));
 
         Phone.wifi(null);
         Intent lost = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED));
         activity.sendBroadcast(lost);
-        Phone.waitFor("disconnected", () -> activity.getString(R.string.ununited).equals(text(activity, R.id.tv_wifi_status)));
+        Sdk.until("disconnected", () -> activity.getString(R.string.ununited).equals(text(activity, R.id.tv_wifi_status)));
         assertEquals("0%", text(activity, R.id.tv_battery));
     }
 }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
 
 import org.junit.After;
@@ -58,13 +59,13 @@ public class LiveViewTest {
         Phone.wifi("Clean-0A1B");
         shadowOf(RuntimeEnvironment()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.waitFor("device connected", () -> main.getString(R.string.conn).equals(
+        Sdk.until("device connected", () -> main.getString(R.string.conn).equals(
                 ((TextView) main.findViewById(R.id.tv_wifi_status)).getText().toString()));
         main.findViewById(R.id.ll_start).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, next).setup().get();
-        Phone.waitFor("first frame", () -> live.mCacheFrame != null);
+        Sdk.until("first frame", () -> live.mCacheFrame != null);
         return live;
     }
 
@@ -89,16 +90,16 @@ public class LiveViewTest {
         LiveActivity live = openLive();
         Bitmap first = shown(live);
         assertEquals(first.getWidth(), first.getHeight());
-        Phone.waitFor("next frame", () -> !shown(live).sameAs(first));
+        Sdk.until("next frame", () -> !shown(live).sameAs(first));
         // the picture is turned 180 degrees: the mark at the top left shows at the bottom right
         assertTrue(redAt(shown(live), FAR, FAR));
-        Phone.waitFor("battery", () -> "80%".equals(((TextView) live.findViewById(R.id.tv_battery)).getText().toString()));
+        Sdk.until("battery", () -> "80%".equals(((TextView) live.findViewById(R.id.tv_battery)).getText().toString()));
 
         live.findViewById(R.id.ll_view_1).performClick();       // other ear: mirrored
-        Phone.waitFor("mirrored frame", () -> redAt(shown(live), NEAR, FAR));
+        Sdk.until("mirrored frame", () -> redAt(shown(live), NEAR, FAR));
         assertEquals(live.getString(R.string.right_ear), ((TextView) live.findViewById(R.id.tv_ear)).getText().toString());
         live.findViewById(R.id.ll_view_1).performClick();
-        Phone.waitFor("plain frame", () -> redAt(shown(live), FAR, FAR));
+        Sdk.until("plain frame", () -> redAt(shown(live), FAR, FAR));
 
         camera.set(80, 0, 90);                                    // tilt alone does not turn the picture
         Phone.pass(3000);
@@ -108,23 +109,23 @@ public class LiveViewTest {
         live.findViewById(R.id.iv_lock).performClick();           // locked: the picture follows the tilt
         assertEquals(View.INVISIBLE, live.findViewById(R.id.ll_view_1).getVisibility());
         camera.set(80, 0, 90);
-        Phone.waitFor("turned frame", () -> redAt(shown(live), NEAR, FAR) && !redAt(shown(live), FAR, FAR));
+        Sdk.until("turned frame", () -> redAt(shown(live), NEAR, FAR) && !redAt(shown(live), FAR, FAR));
     }
 
     @Test
     public void lowBatteryShowsDialogAndWifiLossCloses() throws Exception {
         LiveActivity live = openLive();
         camera.set(3, 0, 0);
-        Phone.waitFor("low battery dialog", () -> ShadowDialog.getLatestDialog() != null
+        Sdk.until("low battery dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("3%", ((TextView) live.findViewById(R.id.tv_battery)).getText().toString());
         camera.set(80, 1, 0);
-        Phone.waitFor("charging icon", () -> live.findViewById(R.id.iv_battery).getVisibility() == View.VISIBLE);
+        Sdk.until("charging icon", () -> live.findViewById(R.id.iv_battery).getVisibility() == View.VISIBLE);
 
         Phone.wifi(null);
-        Phone.waitFor("closed on Wi-Fi loss", live::isFinishing);
+        Sdk.until("closed on Wi-Fi loss", live::isFinishing);
         assertEquals(live.getString(R.string.wifi_disconnected), ShadowToast.getTextOfLatestToast());
     }
 
@@ -153,10 +154,10 @@ public class LiveViewTest {
 
         live.findViewById(R.id.ll_view_3).performClick();
         TextView time = live.findViewById(R.id.tv_record_time);
-        Phone.waitFor("timer", () -> "00:01".equals(time.getText().toString()));
+        Sdk.until("timer", () -> "00:01".equals(time.getText().toString()));
         assertEquals(View.VISIBLE, time.getVisibility());
         live.findViewById(R.id.ll_view_3).performClick();
-        Phone.waitFor("saved toast", () -> live.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.until("saved toast", () -> live.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
 
         File[] movies = live.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
         assertEquals(1, movies.length);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.AlbumActivity;
 import com.vellenia.weinakewifivideo.ui.activity.FeedbackActivity;
 import com.vellenia.weinakewifivideo.ui.activity.FqaActivity;
@@ -40,7 +41,7 @@ public class MenuTest {
         main.findViewById(R.id.iv_menu).performClick();
         ListView menu = main.findViewById(R.id.lv_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        Phone.waitFor("menu rows", () -> menu.getChildCount() == 5);
+        Sdk.until("menu rows", () -> menu.getChildCount() == 5);
         menu.performItemClick(menu.getChildAt(position), position, position);
         assertEquals(View.GONE, menu.getVisibility());
         android.content.Intent next = shadowOf(main).getNextStartedActivity();

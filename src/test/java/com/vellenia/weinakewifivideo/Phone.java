@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /** The phone's side of the tests: its Wi-Fi and the wait for the app's background threads. */
 final class Phone {
     private Phone() {
@@ -39,17 +37,6 @@ final class Phone {
             shadowOf(info).setNetworkId(-1);
         }
         shadowOf(wifiManager).setConnectionInfo(info);
-    }
-
-    /** Runs the main looper until the condition holds, as the app's threads post to it. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Lets real time pass while the main looper keeps running. */

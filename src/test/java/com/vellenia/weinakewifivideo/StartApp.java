@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
 
 import org.junit.Test;
@@ -60,12 +61,12 @@ public class StartApp {
             shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION);
             controller.resume();
-            Phone.waitFor("the device on the home screen", () -> "80%".equals(
+            Sdk.until("the device on the home screen", () -> "80%".equals(
                     ((android.widget.TextView) home.findViewById(R.id.tv_battery)).getText().toString()));
             save(home, "home");
             home.findViewById(R.id.ll_start).performClick();
             LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            Phone.waitFor("frames", () -> live.mCacheFrame != null);
+            Sdk.until("frames", () -> live.mCacheFrame != null);
             Phone.pass(1000);
             save(live, "live");
         }
