@@ -168,18 +168,18 @@ public class MainActivity extends BaseActivity {
 
     private void createInitView() {
         info = new DeviceInfoUtils(MainActivity.this, mLocationManager);
+        // made before resumeInitView can ask for the sensor channel to run
+        mExecutorService = Executors.newCachedThreadPool();
+        mUdpSensorChannel = new UdpSensorChannel(mHandler);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 getVersionName();
                 checkWifiConnect(mHandler);
-                mExecutorService = Executors.newCachedThreadPool();
                 mConnectWifiDialog = new com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog();
 
                 mConnectWifiDialogMessage = new ConnectWifiDialogMessage();
                 mStartConnectWifiDialog = new StartConnectWifiDialog();
-
-                mUdpSensorChannel = new UdpSensorChannel(mHandler);
 
 
             }
