@@ -9,30 +9,18 @@ import android.widget.TextView;
 
 import com.vellenia.net.Sdk;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import standin.CameraStandIn;
-
 /** A2: Wi-Fi state, SSID and the camera's battery on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStatusTest {
-    private CameraStandIn camera;
-
-    @Before
-    public void setUp() throws Exception {
-        camera = new CameraStandIn("127.0.0.1", 80, 0, 0);
-    }
-
-    @After
-    public void tearDown() {
-        camera.close();
-    }
+    @Rule
+    public final Phone.Camera camera = new Phone.Camera();
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -48,7 +36,7 @@ public class HomeStatusTest {
         assertEquals(activity.getString(R.string.conn), text(activity, R.id.tv_wifi_status));
         assertEquals("Clean-0A1B", text(activity, R.id.tv_wifi_ssid));
 
-        camera.set(80, 1, 0);
+        camera.device.set(80, 1, 0);
         Sdk.until("charging", () -> activity.getString(R.string.charging).equals(text(activity, R.id.tv_battery)));
 
         Phone.wifi(null);

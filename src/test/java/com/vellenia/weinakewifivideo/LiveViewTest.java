@@ -21,8 +21,7 @@ import android.widget.TextView;
 import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import standin.CameraStandIn;
-
 /** A4 live view, A5 snapshot, A6 recording: from the home screen's Start button, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {
-    private CameraStandIn camera;
-
-    @Before
-    public void setUp() throws Exception {
-        camera = new CameraStandIn("127.0.0.1", 80, 0, 0);
-    }
-
-    @After
-    public void tearDown() {
-        camera.close();
-    }
+    @Rule
+    public final Phone.Camera camera = new Phone.Camera();
 
     private LiveActivity openLive() throws Exception {
         Phone.agreed();
@@ -101,27 +89,27 @@ public class LiveViewTest {
         live.findViewById(R.id.ll_view_1).performClick();
         Sdk.until("plain frame", () -> redAt(shown(live), FAR, FAR));
 
-        camera.set(80, 0, 90);                                    // tilt alone does not turn the picture
+        camera.device.set(80, 0, 90);                                    // tilt alone does not turn the picture
         Phone.pass(3000);
         assertTrue(redAt(shown(live), FAR, FAR));
-        camera.set(80, 0, 0);
+        camera.device.set(80, 0, 0);
         Phone.pass(3000);
         live.findViewById(R.id.iv_lock).performClick();           // locked: the picture follows the tilt
         assertEquals(View.INVISIBLE, live.findViewById(R.id.ll_view_1).getVisibility());
-        camera.set(80, 0, 90);
+        camera.device.set(80, 0, 90);
         Sdk.until("turned frame", () -> redAt(shown(live), NEAR, FAR) && !redAt(shown(live), FAR, FAR));
     }
 
     @Test
     public void lowBatteryShowsDialogAndWifiLossCloses() throws Exception {
         LiveActivity live = openLive();
-        camera.set(3, 0, 0);
+        camera.device.set(3, 0, 0);
         Sdk.until("low battery dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("3%", ((TextView) live.findViewById(R.id.tv_battery)).getText().toString());
-        camera.set(80, 1, 0);
+        camera.device.set(80, 1, 0);
         Sdk.until("charging icon", () -> live.findViewById(R.id.iv_battery).getVisibility() == View.VISIBLE);
 
         Phone.wifi(null);

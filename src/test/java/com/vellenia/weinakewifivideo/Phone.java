@@ -39,6 +39,21 @@ final class Phone {
         shadowOf(wifiManager).setConnectionInfo(info);
     }
 
+    /** The camera stand-in for one test: battery 80 %, not charging, level. */
+    static final class Camera extends org.junit.rules.ExternalResource {
+        standin.CameraStandIn device;
+
+        @Override
+        protected void before() throws Throwable {
+            device = new standin.CameraStandIn("127.0.0.1", 80, 0, 0);
+        }
+
+        @Override
+        protected void after() {
+            device.close();
+        }
+    }
+
     /** Lets real time pass while the main looper keeps running. */
     static void pass(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
