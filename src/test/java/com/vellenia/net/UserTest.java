@@ -39,7 +39,13 @@ public class UserTest {
 
     @Test
     public void infoPlaceUpdateAndPortrait() throws Exception {
-        assertEquals("Lin", self().getName());
+        Sdk.Back<JsonElement> info = new Sdk.Back<>();
+        new NetData() {
+            void go() {
+                getDual(GET_SELF_INFO, null, null, info);
+            }
+        }.go();
+        assertEquals("Lin", ReBean.getBean(info.await().data, ClientUser.class).getName());
 
         Sdk.Back<JsonElement> place = new Sdk.Back<>();
         users.setLngLat(22.54, 113.93, place);
