@@ -366,7 +366,7 @@ public class NetData implements LocationData {
      */
     protected void onResponseJson(AbsRequestBack<JsonElement> requestBack, JsonObject json, String url) {
         if (requestBack != null) {
-            if (url.startsWith("http://app.vendor.example/")) {
+            if (url.startsWith(FRONT)) {
                 if (netSecc(getStatus(json))) {
                     requestBack.requestSuccessBack(json.get("data"));
                 } else {

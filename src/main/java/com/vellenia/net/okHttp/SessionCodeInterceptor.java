@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
+import com.vellenia.net.LocationData;
 import com.vellenia.net.NetData;
 import com.vellenia.net.NetInterface;
 import com.vellenia.net.bean.ReBean;
@@ -39,7 +40,7 @@ public class SessionCodeInterceptor implements Interceptor {
 				"需要在需要添加拦截的请求的OkHttpClient.addInterceptor(new SessionCodeInterceptor())";
 		Log.v("DESC", desc);
 		Request request = chain.request();
-		boolean R = request.url().toString().startsWith("http://app.vendor.example/");
+		boolean R = request.url().toString().startsWith(LocationData.FRONT);
 		if (R) {//仅应用此拦截器的网站
 			Request.Builder builder = request.newBuilder();
 			builder.addHeader("productId", NetInterface.getProductId())
