@@ -96,6 +96,7 @@ public class LiveViewTest {
         Phone.pass(3000);
         live.findViewById(R.id.iv_lock).performClick();           // locked: the picture follows the tilt
         assertEquals(View.INVISIBLE, live.findViewById(R.id.ll_view_1).getVisibility());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.tv_back).getVisibility());
         camera.device.set(80, 0, 90);
         Sdk.until("turned frame", () -> redAt(shown(live), NEAR, FAR) && !redAt(shown(live), FAR, FAR));
     }

@@ -87,6 +87,9 @@ public final class ActivityLiveBinding implements ViewBinding {
   public final TextView tvAblum;
 
   @NonNull
+  public final TextView tvBack;
+
+  @NonNull
   public final TextView tvBattery;
 
   @NonNull
@@ -107,8 +110,8 @@ public final class ActivityLiveBinding implements ViewBinding {
       @NonNull ImageView ivLock, @NonNull ImageView ivRecordVideo, @NonNull ImageView ivTakePhoto,
       @NonNull RelativeLayout llTt1, @NonNull LinearLayout llView1, @NonNull LinearLayout llView2,
       @NonNull LinearLayout llView3, @NonNull LinearLayout llView4, @NonNull TextView tvAblum,
-      @NonNull TextView tvBattery, @NonNull TextView tvCamera, @NonNull TextView tvEar,
-      @NonNull TextView tvRecordTime, @NonNull TextView tvRecordVideo) {
+      @NonNull TextView tvBack, @NonNull TextView tvBattery, @NonNull TextView tvCamera,
+      @NonNull TextView tvEar, @NonNull TextView tvRecordTime, @NonNull TextView tvRecordVideo) {
     // Only stores references: the constructor is private, so bind is its only caller, and bind has
     // already checked every argument for null.
     this.rootView = rootView;
@@ -128,6 +131,7 @@ public final class ActivityLiveBinding implements ViewBinding {
     this.llView3 = llView3;
     this.llView4 = llView4;
     this.tvAblum = tvAblum;
+    this.tvBack = tvBack;
     this.tvBattery = tvBattery;
     this.tvCamera = tvCamera;
     this.tvEar = tvEar;
@@ -167,7 +171,7 @@ public final class ActivityLiveBinding implements ViewBinding {
     // error below names exactly the view that was missing.
     int id;
     // Labeled block used as an early exit: any break skips the return and falls to the exception,
-    // so the constructor runs only when all twenty lookups succeed.
+    // so the constructor runs only when all twenty-one lookups succeed.
     missingId: {
       // Plain cast of the root with no lookup; a root that is not a ConstraintLayout throws
       // ClassCastException before any child is searched.
@@ -268,6 +272,12 @@ public final class ActivityLiveBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_back;
+      TextView tvBack = rootView.findViewById(id);
+      if (tvBack == null) {
+        break missingId;
+      }
+
       id = R.id.tv_battery;
       TextView tvBattery = rootView.findViewById(id);
       if (tvBattery == null) {
@@ -302,8 +312,8 @@ public final class ActivityLiveBinding implements ViewBinding {
       // here.
       return new ActivityLiveBinding((ConstraintLayout) rootView, clRootView, flContainer,
           ivAlbum, ivBack, ivBattery, ivEar, ivFrames, ivLock, ivRecordVideo, ivTakePhoto, llTt1,
-          llView1, llView2, llView3, llView4, tvAblum, tvBattery, tvCamera, tvEar, tvRecordTime,
-          tvRecordVideo);
+          llView1, llView2, llView3, llView4, tvAblum, tvBack, tvBattery, tvCamera, tvEar,
+          tvRecordTime, tvRecordVideo);
     }
     // getResourceName turns the numeric ID into its full name of the form package:id/entry, so a
     // missing tv_ear yields a message ending in id/tv_ear.

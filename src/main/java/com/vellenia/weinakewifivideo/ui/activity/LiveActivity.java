@@ -485,6 +485,7 @@ public class LiveActivity extends BaseActivity {
                 mLiveBinding.llView3.setVisibility(View.INVISIBLE);
                 mLiveBinding.llView4.setVisibility(View.INVISIBLE);
                 mLiveBinding.ivBack.setVisibility(View.INVISIBLE);
+                mLiveBinding.tvBack.setVisibility(View.INVISIBLE);
                 mLiveBinding.ivLock.setImageResource(R.drawable.ic_live_lock);
             } else {
                 mLiveBinding.llView1.setVisibility(View.VISIBLE);
@@ -492,6 +493,7 @@ public class LiveActivity extends BaseActivity {
                 mLiveBinding.llView3.setVisibility(View.VISIBLE);
                 mLiveBinding.llView4.setVisibility(View.VISIBLE);
                 mLiveBinding.ivBack.setVisibility(View.VISIBLE);
+                mLiveBinding.tvBack.setVisibility(View.VISIBLE);
                 mLiveBinding.ivLock.setImageResource(R.drawable.ic_live_unlock);
             }
         });
