@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the servers the code calls, which cannot be reached from here: the vendor's app
- * server (the SDK's http://app.vendor.example/... calls and the app's device report to
+ * server (the SDK's https://app.vendor.example/... calls and the app's device report to
  * https://api.example) and WeChat's open API (https://api.weixin.qq.com). Clients reach it as an
  * HTTP proxy through the JVM's proxy settings (http.proxyHost/Port, https.proxyHost/Port), so no
  * URL in the code changes; https comes as CONNECT and then TLS with a certificate for those host
@@ -61,6 +61,7 @@ public class VendorStandIn implements AutoCloseable {
     private final SSLSocketFactory tls;
     private final SecureRandom random = new SecureRandom();
     private volatile boolean running = true;
+    private volatile boolean down;
 
     // what it keeps
     private final Map<String, String> codes = new ConcurrentHashMap<>();          // contactKey -> code
@@ -93,6 +94,11 @@ public class VendorStandIn implements AutoCloseable {
     /** What was sent to one kind of record ("crash", "useLog", "feedback", "deviceReport", ...). */
     public List<JsonObject> records(String kind) {
         return new ArrayList<>(records.getOrDefault(kind, Collections.emptyList()));
+    }
+
+    /** Takes the servers behind the proxy down (true) or up: while down, every call gets a 502 error page. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     public byte[] portrait(long userId) {
@@ -213,10 +219,11 @@ public class VendorStandIn implements AutoCloseable {
     private Reply route(Request r) {
         JsonObject seen = new JsonObject();
         seen.addProperty("method", r.method);
-        seen.addProperty("url", r.host + r.path);
+        seen.addProperty("url", (r.tls ? "https://" : "http://") + r.host + r.path);
         seen.add("params", GSON.toJsonTree(r.params()));
         seen.add("headers", GSON.toJsonTree(r.headers));
         add("request", seen);
+        if (down) return new Reply(502, "text/html", "<html><body><h1>502 Bad Gateway</h1></body></html>");
         if ("api.weixin.qq.com".equals(r.host)) return weChat(r);
         if ("api.example".equals(r.host) && r.path.equals("/sjtyApi/app/deviceTally/add")) {
             JsonObject report = r.json();
@@ -640,6 +647,7 @@ public class VendorStandIn implements AutoCloseable {
 
     static final class Request {
         String method, target, host, path, query = "";
+        boolean tls;
         final Map<String, String> headers = new HashMap<>();
         byte[] body = new byte[0];
         final Map<String, byte[]> parts = new LinkedHashMap<>();
@@ -649,6 +657,7 @@ public class VendorStandIn implements AutoCloseable {
             String line = readLine(in);
             if (line == null || line.isEmpty()) return null;
             Request r = new Request();
+            r.tls = host != null;
             String[] first = line.split(" ");
             r.method = first[0];
             r.target = first[1];

@@ -1,7 +1,7 @@
 package com.vellenia.net;
 
 public interface LocationData {
-    public static final String FRONT = "http://app.vendor.example/";
+    public static final String FRONT = "https://app.vendor.example/";
     /**
      * 登录+注册
      */

@@ -209,7 +209,7 @@ public class SjtyWebView extends WebView {
         webSettings.setJavaScriptEnabled(true);
 
         //支持缓存
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webSettings.setDomStorageEnabled(true);
 
@@ -235,7 +235,9 @@ public class SjtyWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("TTT", "shouldOverrideUrlLoading 0");
 
-            support.shouldOverrideUrlLoading(url);
+            if (support.shouldOverrideUrlLoading(url)) {
+                return true;
+            }
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
             if (StrUtil.isEmpty(scheme)) {
@@ -306,6 +308,7 @@ public class SjtyWebView extends WebView {
             if (newProgress == 100) {
                 progressView.setVisibility(GONE);
             } else {
+                progressView.setVisibility(VISIBLE);
                 progressView.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);

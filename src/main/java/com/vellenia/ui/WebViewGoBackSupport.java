@@ -30,8 +30,7 @@ public class WebViewGoBackSupport {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    WebViewGoBackSupport.this.shouldOverrideUrlLoading(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return WebViewGoBackSupport.this.shouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, url);
                 }
             });
         }
@@ -46,7 +45,10 @@ public class WebViewGoBackSupport {
                 "})()");
     }
 
-    public void shouldOverrideUrlLoading(String url) {
+    /**
+     * @return 是否为 history.go 的标记地址（已处理，WebView 不应再加载它）
+     */
+    public boolean shouldOverrideUrlLoading(String url) {
         if (!TextUtils.isEmpty(url) && url.contains(CONSTANTS_GO_BACK)) {
             String[] tmp = url.split("#");
             int index = -1;
@@ -62,6 +64,8 @@ public class WebViewGoBackSupport {
                     whenCannotGoBackRunnable.run();
                 }
             }
+            return true;
         }
+        return false;
     }
 }

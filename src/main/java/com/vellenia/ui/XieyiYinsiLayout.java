@@ -26,12 +26,12 @@ public class XieyiYinsiLayout extends LinearLayout {
 
 
     public XieyiYinsiLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.XieyiYinsiStyle);
+        this(context, attrs, 0);
     }
 
     public XieyiYinsiLayout(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.XiayiYinsiAtts);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.XiayiYinsiAtts, defStyleAttr, R.style.XieyiYinsiStyle);
         color = array.getColor(R.styleable.XiayiYinsiAtts_textColor, Color.WHITE);
         nomIcon = array.getResourceId(R.styleable.XiayiYinsiAtts_nomIcon, R.mipmap.unselect_icon);
         selectedIcon = array.getResourceId(R.styleable.XiayiYinsiAtts_selectedIcon, R.mipmap.select_icon);

@@ -11,6 +11,7 @@ import com.vellenia.net.api.NetDataClientUser;
 import com.vellenia.net.bean.ClientUser;
 import com.vellenia.net.bean.ClientUserLoginVo;
 import com.vellenia.net.bean.ReBean;
+import com.vellenia.net.okHttp.SessionCodeInterceptor;
 import com.vellenia.net.util.SessionUtil;
 
 import org.junit.Rule;
@@ -18,6 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 
 /** L3 session and headers, L4 account calls. */
@@ -68,6 +76,7 @@ public class AccountTest {
         Sdk.Back<JsonElement> check = new Sdk.Back<>();
         auth.inspectToken(check);
         assertTrue(ReBean.getBoolean(check.await().data));
+        assertTrue(Sdk.lastRequest(vendor.server).get("url").getAsString().startsWith("https://"));   // the cookie over TLS
         JsonObject headers = Sdk.lastRequest(vendor.server).getAsJsonObject("headers");
         assertEquals("P100", headers.get("productid").getAsString());
         assertEquals("android", headers.get("clienttype").getAsString());
@@ -109,6 +118,7 @@ public class AccountTest {
         Sdk.Back<String> login = new Sdk.Back<>();
         auth.loginWithPwd("bob@example.com", "pw-3", login);
         assertEquals(text(R.string.net_success), login.await().data);
+        assertEquals("https://app.vendor.example/sjtyApi/app/login", Sdk.lastRequest(vendor.server).get("url").getAsString());
 
         Sdk.Back<JsonElement> moved = new Sdk.Back<>();
         auth.updatePhoneEmailByCode("13900000002", code("13900000002"), moved);
@@ -135,5 +145,30 @@ public class AccountTest {
         assertTrue(after.reloginAsked);                     // no cookie: straight to the login screen
         Sdk.until("use log", () -> !vendor.server.records("useLog").isEmpty());
         assertEquals("P100", vendor.server.records("useLog").get(0).get("productId").getAsString());
+    }
+
+    @Test
+    public void errorPageInsteadOfAReplyFailsTheCall() throws Exception {
+        vendor.server.down(true);
+        Sdk.Back<String> login = new Sdk.Back<>();
+        auth.loginWithPwd("bob@example.com", "pw-1", login);
+        assertEquals(text(R.string.net_on_failure), login.await().failure);
+        Sdk.Back<String> sent = new Sdk.Back<>();
+        auth.getCode("bob@example.com", 0, sent);
+        assertEquals(text(R.string.net_on_failure), sent.await().failure);
+        Sdk.Back<String> tripartite = new Sdk.Back<>();
+        auth.loginWithTripartite("wx-open-1", "Wei", "wechat", tripartite);
+        assertEquals(text(R.string.net_on_failure), tripartite.await().failure);
+    }
+
+    @Test
+    public void replyWithoutStatusPassesTheInterceptor() throws Exception {
+        // the interceptor in a caller's own client, before a reply that names no status
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SessionCodeInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                        .message("OK").body(ResponseBody.create("{\"data\":1}", MediaType.get("application/json"))).build())
+                .build();
+        Response reply = client.newCall(new Request.Builder().url(LocationData.FRONT + "sjtyApi/app/x").build()).execute();
+        assertEquals("{\"data\":1}", reply.body().string());
     }
 }

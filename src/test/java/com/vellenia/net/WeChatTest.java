@@ -34,8 +34,12 @@ public class WeChatTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_weichat), ShadowToast.getTextOfLatestToast());
 
         Sdk.Back<Object> login = new Sdk.Back<>();
-        new NetDataWeChat().loginWithWXCode(vendor.server.authorizeWeChat("Mei", 2), login);
+        String code = vendor.server.authorizeWeChat("Mei", 2);
+        new NetDataWeChat().loginWithWXCode(code, login);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_success), login.await().data);
+        Sdk.Back<Object> again = new Sdk.Back<>();
+        new NetDataWeChat().loginWithWXCode(code, again);              // a code is good for one login
+        assertEquals("invalid code", again.await().failure);
         Sdk.Back<com.google.gson.JsonElement> self = new Sdk.Back<>();
         new NetDataClientUser().getUserInfo(self);
         JsonObject user = self.await().data.getAsJsonObject();

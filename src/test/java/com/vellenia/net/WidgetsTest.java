@@ -1,6 +1,7 @@
 package com.vellenia.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,14 @@ public class WidgetsTest {
         support.onPageFinished("http://app.vendor.example/webHtml/a.html");
         assertTrue(loaded(web).startsWith("javascript:"));
         assertTrue(loaded(web).contains("window.history.go"));
+
+        // the marker address is handled, not loaded; pages still load
+        String marker = "http://app.vendor.example/CONSTANTS_GO_BACK#-1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, marker));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/webHtml/a.html"));
+        new WebViewGoBackSupport(web, () -> fallbacks[0]++, true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, marker));
+        assertEquals(2, fallbacks[0]);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.vellenia.net.util.ContextUtil;
 import com.vellenia.net.util.SessionUtil;
 import com.vellenia.net.util.UseLogUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +34,7 @@ public class NetDataAuth extends NetData {
             backRequest.requestReLoginBack();
             return;
         }
-        postDual("http://app.vendor.example/sjtyApi/app/checkSession", null, null, backRequest);
+        postDual("https://app.vendor.example/sjtyApi/app/checkSession", null, null, backRequest);
     }
 
     /**
@@ -56,7 +55,7 @@ public class NetDataAuth extends NetData {
             return;
         }
         loginVo.productId = NetInterface.getProductId();
-        postJsonDual("http://app.vendor.example/sjtyApi/app/loginAndReg", loginVo.getParamsMap(), null,
+        postJsonDual("https://app.vendor.example/sjtyApi/app/loginAndReg", loginVo.getParamsMap(), null,
                 new AbsRequestBack<JsonElement>() {
                     @Override
                     public void requestSuccessBack(JsonElement s) {
@@ -102,7 +101,7 @@ public class NetDataAuth extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpUtil.okHttpPost("http://app.vendor.example/sjtyApi/app/login", params, null, new CallBackUtil.CallBackDefault() {
+                OkhttpUtil.okHttpPost("https://app.vendor.example/sjtyApi/app/login", params, null, new CallBackUtil.CallBackDefault() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         Log.e("fail", e.toString());
@@ -123,6 +122,7 @@ public class NetDataAuth extends NetData {
                             }
                         } catch (Exception e) {
                             Log.e("sjty net", e.getMessage(), e);
+                            requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
                         }
                     }
                 });
@@ -153,7 +153,7 @@ public class NetDataAuth extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpUtil.okHttpPost("http://app.vendor.example/sjtyApi/app/sendCode_1", params, null, new CallBackUtil.CallBackDefault() {
+                OkhttpUtil.okHttpPost("https://app.vendor.example/sjtyApi/app/sendCode_1", params, null, new CallBackUtil.CallBackDefault() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
@@ -171,8 +171,9 @@ public class NetDataAuth extends NetData {
                                 SessionUtil.saveSession(response);
                                 requestBack.requestSuccessBack(NetInterface.getContext().getString(R.string.net_success));
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
                         }
                     }
                 });
@@ -191,7 +192,7 @@ public class NetDataAuth extends NetData {
         params.put("productId", NetInterface.getProductId());
         params.put("language", "en_US");
         params.put("simulation", "0");
-        postDual("http://app.vendor.example/sjtyApi/app/resetPwdByContactKey", params, null, backRequest);
+        postDual("https://app.vendor.example/sjtyApi/app/resetPwdByContactKey", params, null, backRequest);
     }
 
     /**
@@ -212,7 +213,7 @@ public class NetDataAuth extends NetData {
             return;
         }
         loginVo.productId = NetInterface.getProductId();
-        postJsonDual("http://app.vendor.example/sjtyApi/app/registerWithAll", loginVo.getParamsMap(), null, backRequest);
+        postJsonDual("https://app.vendor.example/sjtyApi/app/registerWithAll", loginVo.getParamsMap(), null, backRequest);
     }
 
     /**
@@ -225,7 +226,7 @@ public class NetDataAuth extends NetData {
         params.put("productId", NetInterface.getProductId());
         params.put("password", pwd);
         params.put("code", code);
-        postDual("http://app.vendor.example/sjtyApi/app/register", params, null, backRequest);
+        postDual("https://app.vendor.example/sjtyApi/app/register", params, null, backRequest);
     }
 
     /**
@@ -237,7 +238,7 @@ public class NetDataAuth extends NetData {
         params.put("contactKey", contactKey);
         params.put("productId", NetInterface.getProductId());
         params.put("code", code);
-        postDual("http://app.vendor.example/sjtyApi/app/updatePhoneOrEmailByCode", params, null, backRequest);
+        postDual("https://app.vendor.example/sjtyApi/app/updatePhoneOrEmailByCode", params, null, backRequest);
     }
 
     /**
@@ -250,7 +251,7 @@ public class NetDataAuth extends NetData {
         params.put("productId", NetInterface.getProductId());
         params.put("newPwd", newPass);
         params.put("code", code);
-        postDual("http://app.vendor.example/sjtyApi/app/updatePwdByCode", params, null, backRequest);
+        postDual("https://app.vendor.example/sjtyApi/app/updatePwdByCode", params, null, backRequest);
     }
 
     /**
@@ -273,7 +274,7 @@ public class NetDataAuth extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpUtil.okHttpPostJson("http://app.vendor.example/sjtyApi/app/loginWithTripartite", ReBean.getDateGson().toJson(clientUserLoginVo), null, new CallBackUtil.CallBackDefault() {
+                OkhttpUtil.okHttpPostJson("https://app.vendor.example/sjtyApi/app/loginWithTripartite", ReBean.getDateGson().toJson(clientUserLoginVo), null, new CallBackUtil.CallBackDefault() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
@@ -291,8 +292,9 @@ public class NetDataAuth extends NetData {
                                 SessionUtil.saveSession(response);
                                 requestBack.requestSuccessBack(NetInterface.getContext().getString(R.string.net_success));
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
                         }
                     }
                 });

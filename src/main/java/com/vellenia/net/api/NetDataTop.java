@@ -11,10 +11,10 @@ import java.util.Map;
  * 点赞
  */
 public class NetDataTop extends NetData {
-    public static final String ADD_WITH_USER = "http://app.vendor.example//sjtyApi/app/top/addWithUser";
-    public static final String ADD_WITH_HTML = "http://app.vendor.example//sjtyApi/app/top/addWithHtml";
-    public static final String GET_TOP_NUM = "http://app.vendor.example//sjtyApi/app/top/getTopNum";
-    public static final String RANKING_USER_WITH_SELF = "http://app.vendor.example//sjtyApi/app/top/rankingUserWithSelf";
+    public static final String ADD_WITH_USER = "https://app.vendor.example//sjtyApi/app/top/addWithUser";
+    public static final String ADD_WITH_HTML = "https://app.vendor.example//sjtyApi/app/top/addWithHtml";
+    public static final String GET_TOP_NUM = "https://app.vendor.example//sjtyApi/app/top/getTopNum";
+    public static final String RANKING_USER_WITH_SELF = "https://app.vendor.example//sjtyApi/app/top/rankingUserWithSelf";
 
     /**
      * 点赞

@@ -25,7 +25,7 @@ public class Tips extends BaseEntity implements Comparable<Tips>{
 	@Override
 	public int compareTo(Tips o) {
 		if (getId() == null) {
-			return -1;
+			return o.getId() == null ? 0 : -1;
 		} else if (o.getId() == null) {
 			return 1;
 		} else {

@@ -61,14 +61,14 @@ public class SessionCodeInterceptor implements Interceptor {
 			//先用JsonObject类来解析json
 			try {
 				JsonObject node = ReBean.getDateGson().fromJson(json, JsonObject.class);
-				status = node.get("status").getAsInt();
+				if (node != null && node.has("status")) status = node.get("status").getAsInt();
 			} catch (JsonSyntaxException e) {
 				//解析失败时从字符串中截取status
 				e.printStackTrace();
 				Log.w("网络请求返回数据结构异常",json);
 				try {
 					int indexStr = json.indexOf("\"status\":");
-					String strStatus = json.substring(indexStr).substring(json.indexOf(",")).trim();
+					String strStatus = json.substring(indexStr + "\"status\":".length(), json.indexOf(",", indexStr)).trim();
 					status = Integer.valueOf(strStatus);
 				}catch (Exception ee){
 					ee.printStackTrace();

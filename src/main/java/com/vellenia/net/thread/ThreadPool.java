@@ -18,7 +18,7 @@ public class ThreadPool {
         init(3, false);
     }
 
-    private static void init(int size, boolean showLog) {
+    private static synchronized void init(int size, boolean showLog) {
         if (threadPool == null || threadPool.isShutdown() || threadPool.isTerminated()) {
             synchronized (lock) {
                 threadPool = Executors.newFixedThreadPool(size);

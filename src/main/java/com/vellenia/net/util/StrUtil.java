@@ -62,7 +62,7 @@ public class StrUtil {
         if (email == null || "".equals(email)) {
             return false;
         } else {
-            return StrUtil.matcher("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", email);
+            return StrUtil.matcher("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", email);
         }
     }
 

@@ -62,6 +62,11 @@ public class NetDataWeChat extends NetData {
                 Log.v("DESC", "获取微信token(getAccessToken) 返回数据：" + jsonElement);
 
                 WeixinBean weixinBean = ReBean.getBean(jsonElement, WeixinBean.class);
+                if (weixinBean.getAccess_token() == null) {
+                    // 微信返回 errcode/errmsg，如 code 已用过或过期
+                    requestBack.requestBussFailBack(ReBean.getString(jsonElement.getAsJsonObject().get("errmsg")));
+                    return;
+                }
                 getUserInfo(weixinBean.getAccess_token(), weixinBean.getOpenid(), requestBack);
             }
 
