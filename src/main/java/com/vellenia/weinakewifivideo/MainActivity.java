@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void stopSensorRunnable() {
-        if (mExecutorService != null) {
+        if (mUdpSensorChannel != null) {
             mUdpSensorChannel.close();
         }
     }
@@ -171,15 +171,16 @@ public class MainActivity extends BaseActivity {
         // made before resumeInitView can ask for the sensor channel to run
         mExecutorService = Executors.newCachedThreadPool();
         mUdpSensorChannel = new UdpSensorChannel(mHandler);
+        // the dialogs too: Start and the Wi-Fi status may be tapped before the thread below has run
+        mConnectWifiDialog = new com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog();
+
+        mConnectWifiDialogMessage = new ConnectWifiDialogMessage();
+        mStartConnectWifiDialog = new StartConnectWifiDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 getVersionName();
                 checkWifiConnect(mHandler);
-                mConnectWifiDialog = new com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog();
-
-                mConnectWifiDialogMessage = new ConnectWifiDialogMessage();
-                mStartConnectWifiDialog = new StartConnectWifiDialog();
 
 
             }
@@ -666,7 +667,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d(TAG, "===onResponse: " );
                 try {
-                    String responseResult = response.body().string();
+                    String responseResult = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d(TAG, "===responseResult  " + responseResult);
                 } catch (IOException e) {
                     e.printStackTrace();

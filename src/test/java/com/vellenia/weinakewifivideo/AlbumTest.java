@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,7 +119,10 @@ public class AlbumTest {
     }
 
     private AlbumActivity open() throws Exception {
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        return shown(Robolectric.buildActivity(AlbumActivity.class).setup().get());
+    }
+
+    private static AlbumActivity shown(AlbumActivity album) throws Exception {
         Sdk.until("both lists", () -> list(album, 0) != null && list(album, 1) != null
                 && list(album, 0).getAdapter().getItemCount() == 2 && item(album, 1, 0) != null);
         return album;
@@ -168,6 +172,18 @@ public class AlbumTest {
                 .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, shared.size());
         assertTrue(shared.get(0).getPath().endsWith("/" + pictures.listFiles()[1].getName()));    // the list's order
+    }
+
+    @Test
+    public void afterRecreationSelectAndDeleteActOnTheShownList() throws Exception {
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class).setup();
+        shown(controller.get());
+        AlbumActivity album = shown(controller.recreate().get());
+        album.findViewById(R.id.tv_select).performClick();
+        album.findViewById(R.id.tv_check_all).performClick();
+        album.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        Sdk.until("video deleted", () -> !new File(movies, "clip.mp4").exists());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vellenia.weinakewifivideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.vellenia.net.Sdk;
 import com.vellenia.weinakewifivideo.ui.activity.LiveActivity;
+import com.vellenia.weinakewifivideo.utils.BitmapsVideo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,14 +131,28 @@ public class LiveViewTest {
         assertEquals(live.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void recordingSavesMp4ToMovies() throws Exception {
-        // the phone's AVC encoder
-        int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+    /** The phone's AVC encoder, taking frames in the given colour format. */
+    private static void encoder(int colorFormat) {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 480))
                         .setColorFormats(new int[]{colorFormat}).build()).build());
+    }
+
+    @Test
+    public void packedSemiPlanarFramesHaveTheSemiPlanarLayout() {
+        Bitmap frame = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(200, 40, 90));
+        encoder(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
+        byte[] semiPlanar = new BitmapsVideo().getNv21(4, 2, frame);
+        ShadowMediaCodecList.reset();
+        encoder(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar);
+        assertArrayEquals(semiPlanar, new BitmapsVideo().getNv21(4, 2, frame));
+    }
+
+    @Test
+    public void recordingSavesMp4ToMovies() throws Exception {
+        encoder(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(480 * 480 * 3 / 2, 480 * 480 * 3 / 2,
                 (in, out) -> out.put(in)));
         LiveActivity live = openLive();

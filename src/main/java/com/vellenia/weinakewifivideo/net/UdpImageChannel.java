@@ -21,7 +21,7 @@ public class UdpImageChannel implements Runnable {
     private volatile boolean mRunning;
 
     private int mCrc16;
-    private DatagramSocket mUdpSocket;
+    private volatile DatagramSocket mUdpSocket;
     private boolean mCrcPass;
     private Random mRandom;
 

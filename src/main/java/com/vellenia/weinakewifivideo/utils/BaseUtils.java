@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.permissionx.guolindev.PermissionX;
@@ -82,7 +83,8 @@ public class BaseUtils {
         PermissionX.init((FragmentActivity) context)
                 .permissions(permissions)
                 .request((allGranted, grantedList, deniedList) -> {
-                    if (!allGranted) {
+                    // ask again only while Android still shows the request ("don't ask again" not chosen)
+                    if (!allGranted && deniedList.stream().anyMatch(p -> ActivityCompat.shouldShowRequestPermissionRationale(context, p))) {
                         requestPermission(context,permissions);
                     }
                 });

@@ -5,8 +5,8 @@
  * repeatedly reads the activity's current cache frame and converts it with getNv21 into the YUV
  * layout matching that colour format. The worker queues each frame with a timestamp derived from
  * the frame index and drains encoded output into the muxer through drainEncoder. stop clears the
- * running flag, after which the worker sends end of stream, drains the rest, calls the listener
- * and releases both objects in finish.
+ * running flag, after which the worker sends end of stream, drains the rest, releases both
+ * objects in finish and then calls the listener.
  */
 package com.vellenia.weinakewifivideo.utils;
 
@@ -90,7 +90,7 @@ public final class BitmapsVideo {
      * Condition of the worker loop in save; set true by save and cleared by stop or finish, which
      * moves the worker on to end-of-stream handling.
      */
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     public BitmapsVideo() {
     }
@@ -125,6 +125,8 @@ public final class BitmapsVideo {
             mMediaMuxer = new MediaMuxer(savePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            // no encoder or no file to write: nothing to configure, and the recording saves nothing
+            return;
         }
 
         // 设置编码格式
@@ -182,9 +184,10 @@ public final class BitmapsVideo {
     public void save(Queue<byte[]> bitmaps, FrameLayout frame, String videoPath, LiveActivity liveActivity) {
         // The video takes the size of the activity's current cache frame; if that frame is null,
         // init is skipped, so the encoder must already have been set up by the three-argument
-        // constructor.
+        // constructor, whose encoder and muxer are otherwise released before init replaces them.
         Bitmap cacheFrame = liveActivity.mCacheFrame;
         if (cacheFrame != null) {
+            if (mMediaCodec != null) finish();
             init(videoPath, cacheFrame.getWidth(), cacheFrame.getHeight());
         }
         mRunning = true;
@@ -210,8 +213,6 @@ public final class BitmapsVideo {
                     // 生成视频帧
                     Bitmap bitmap = liveActivity.mCacheFrame;
 
-                    // 返回一个包含有效数据的 input buffer 的索引，-1表示目前还没有可用的input buffer，这里等待10ms
-                    int inputBufferIndex = mMediaCodec.dequeueInputBuffer(10 * 1000);
                     // 根据帧率计算并设置时间戳
                     long timeStampMS = calcPresentationTime(generateIndex);
                     try {
@@ -243,6 +244,9 @@ public final class BitmapsVideo {
                         if (input == null) {
                             continue;
                         }
+                        // 返回一个包含有效数据的 input buffer 的索引，-1表示目前还没有可用的input buffer，这里等待10ms
+                        // Asked for only once a frame is ready, so each buffer taken is queued back.
+                        int inputBufferIndex = mMediaCodec.dequeueInputBuffer(10 * 1000);
                         ByteBuffer inputBuffer;
                         if (Build.VERSION.SDK_INT <= 21) {
                             inputBuffer = inputBuffers[inputBufferIndex];
@@ -275,7 +279,7 @@ public final class BitmapsVideo {
                     Log.e(TAG, "===save2: \u6211\u6765\u4e86");
                     // 返回一个包含有效数据的 input buffer 的索引，-1表示目前还没有可用的input buffer，这里等待10ms，
                     int inputBufferIndex = mMediaCodec.dequeueInputBuffer(10000);
-                    if (inputBufferIndex > 0) {
+                    if (inputBufferIndex >= 0) {
                         Log.e(TAG, "===save3: \u6211\u6765\u4e86---" + inputBufferIndex);
                         // One frame slot after the last counted frame, so the flagged empty buffer
                         // does not reuse an earlier timestamp.
@@ -285,13 +289,13 @@ public final class BitmapsVideo {
                         // Drains until the encoder emits its end-of-stream buffer, writing every
                         // remaining sample before the muxer is stopped.
                         drainEncoder(true, bufferInfo);
-                        // The listener runs on this worker thread, before finish stops and
-                        // releases the encoder and muxer.
+                        finish();
+                        // The listener runs on this worker thread, after finish has stopped the
+                        // muxer, so the file is complete when it is told.
                         if (mOnSaveSuccessListener != null) {
                             mOnSaveSuccessListener.onSaveSuccess();
                         }
                         Log.e(TAG, "===save4: \u6211\u6765\u4e86--- break");
-                        finish();
 
                         return;
                     }
@@ -321,12 +325,12 @@ public final class BitmapsVideo {
         if (mMediaMuxer != null) {
             try {
                 // MediaMuxer.stop is valid only after start, which drainEncoder performs on the
-                // first output format change; if no output format ever arrived, the muxer is left
-                // untouched.
+                // first output format change; if no output format ever arrived, the muxer is only
+                // released.
                 if (mMuxerStarted) {
                     mMediaMuxer.stop();
-                    mMediaMuxer.release();
                 }
+                mMediaMuxer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,6 +386,8 @@ public final class BitmapsVideo {
 
     private void encodeYUV420PSP(byte[] yuv420plannar, int[] argb, int frameWidth, int frameHeight) {
         int yIndex = 0;
+        // Packed semi-planar has the semi-planar layout: the Y plane, then U and V interleaved.
+        int uvIndex = frameWidth * frameHeight;
 
         int R, G, B, Y, U, V;
         int index = 0;
@@ -401,12 +407,8 @@ public final class BitmapsVideo {
 
                 yuv420plannar[yIndex++] = (byte) ((Y < 0) ? 0 : ((Y > 255) ? 255 : Y));
                 if (j % 2 == 0 && index % 2 == 0) {
-                    yuv420plannar[yIndex + 1] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
-                    yuv420plannar[yIndex + 3] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
-                }
-
-                if (index % 2 == 0) {
-                    yIndex++;
+                    yuv420plannar[uvIndex++] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
+                    yuv420plannar[uvIndex++] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
                 }
             }
         }
@@ -524,7 +526,12 @@ public final class BitmapsVideo {
             }
 
             if (endOfStream) {
-                mMediaCodec.signalEndOfInputStream();
+                try {
+                    mMediaCodec.signalEndOfInputStream();
+                } catch (IllegalStateException e) {
+                    // only a Surface-input encoder takes this; with buffer input the caller has
+                    // already queued the end-of-stream flag, and the drain goes on
+                }
             }
 
 

@@ -33,8 +33,8 @@ public class AlbumActivity extends BaseActivity {
   private String[] mTabTitles;
 
   // 相册页面
-  final MediaFragment mPhotoFragment = MediaFragment.newInstance(0);
-  final MediaFragment mVideoFragment = MediaFragment.newInstance(1);
+  MediaFragment mPhotoFragment = MediaFragment.newInstance(0);
+  MediaFragment mVideoFragment = MediaFragment.newInstance(1);
   private final MediaFragment[] mTabFragments = {mPhotoFragment, mVideoFragment};
 
   public AlbumActivity() {
@@ -42,6 +42,11 @@ public class AlbumActivity extends BaseActivity {
 
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
+    // after a recreation the pager shows the fragments the system restored: act on those
+    getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
+      if (fragment.requireArguments().getInt("Type") == 0) mPhotoFragment = (MediaFragment) fragment;
+      else mVideoFragment = (MediaFragment) fragment;
+    });
     super.onCreate(savedInstanceState);
 
     mAlbumBinding = ActivityAlbumBinding.inflate(getLayoutInflater());

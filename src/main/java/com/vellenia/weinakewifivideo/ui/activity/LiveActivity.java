@@ -417,6 +417,8 @@ public class LiveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        mTimer.cancel();
+        mExecutorService.shutdown();
     }
 
     //初始化
@@ -585,6 +587,7 @@ public class LiveActivity extends BaseActivity {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return;     // nothing saved: no "saved" toast
         }
         String[] list = getExternalFilesDir(Environment.DIRECTORY_PICTURES).list();
         for (String s : list) {

@@ -173,7 +173,7 @@ public class PreviewActivity extends BaseActivity
     OutputStream output = null;
     BufferedInputStream bis = null;
     try {
-      bis = new BufferedInputStream(new FileInputStream(file));
+      bis = new BufferedInputStream(input);
       if (uri != null) {
         output = getContentResolver().openOutputStream(uri);
       }
@@ -184,11 +184,14 @@ public class PreviewActivity extends BaseActivity
           output.write(buffer, 0, size);
         }
         output.flush();
+        Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
+        Log.d(TAG, "save: 保存成功");
       }
-      Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
-      Log.d(TAG, "save: 保存成功");
     } catch (IOException e) {
       e.printStackTrace();
+      if (uri != null) {
+        getContentResolver().delete(uri, null, null);   // no half-written item left in the gallery
+      }
     } finally {
       try {
         if(output != null) {

@@ -233,7 +233,7 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
                                 file1.getPath(),
                                 file1.getAbsolutePath(),
                                 1);
-                        mVideoList.add(video);
+                        mHandler.post(() -> mVideoList.add(video));    // the adapter reads the list on the main thread
                         mHandler.sendEmptyMessage(122);
                     }
                 }
