@@ -76,8 +76,9 @@ public class AccountTest {
         Sdk.Back<JsonElement> check = new Sdk.Back<>();
         auth.inspectToken(check);
         assertTrue(ReBean.getBoolean(check.await().data));
-        assertTrue(Sdk.lastRequest(vendor.server).get("url").getAsString().startsWith("https://"));   // the cookie over TLS
-        JsonObject headers = Sdk.lastRequest(vendor.server).getAsJsonObject("headers");
+        JsonObject seen = Sdk.lastRequest(vendor.server);
+        assertTrue(seen.get("url").getAsString().startsWith("https://"));   // the cookie over TLS
+        JsonObject headers = seen.getAsJsonObject("headers");
         assertEquals("P100", headers.get("productid").getAsString());
         assertEquals("android", headers.get("clienttype").getAsString());
         assertEquals("V:1.0.0", headers.get("version").getAsString());

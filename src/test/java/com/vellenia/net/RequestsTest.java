@@ -67,7 +67,7 @@ public class RequestsTest {
         Sdk.Back<JsonElement> put = new Sdk.Back<>();
         new NetData() {
             void go() {
-                putJson("https://app.vendor.example/sjtyApi/app/jpush/add", Collections.singletonMap("tag", "x"), null, put);
+                putJson(FRONT + "sjtyApi/app/jpush/add", Collections.singletonMap("tag", "x"), null, put);
             }
         }.go();
         put.await();
@@ -90,7 +90,7 @@ public class RequestsTest {
         Sdk.Back<JsonElement> unknown = new Sdk.Back<>();
         new NetData() {
             void go() {
-                getDual("https://app.vendor.example/sjtyApi/app/none", null, null, unknown);
+                getDual(FRONT + "sjtyApi/app/none", null, null, unknown);
             }
         }.go();
         assertEquals(text(R.string.net_failed_404), unknown.await().failure);
