@@ -48,6 +48,7 @@ import com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialogMessage;
 import com.vellenia.weinakewifivideo.ui.dialogs.StartConnectWifiDialog;
 import com.vellenia.weinakewifivideo.utils.BaseUtils;
 import com.vellenia.weinakewifivideo.utils.ByteUtils;
+import com.vellenia.weinakewifivideo.utils.Constants;
 import com.vellenia.weinakewifivideo.utils.DeviceInfoUtils;
 import com.vellenia.weinakewifivideo.utils.DisplayUtils;
 import com.vellenia.weinakewifivideo.utils.SSIDUtil;
@@ -427,12 +428,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 125) {
+            if (msg.what == Constants.MSG_WHAT_SOCKET) {
                 Log.e("=====", "socket conn fail need notify");
                 if (isShowTs) {
                     return;
                 }
-            } else if (msg.what == 120) {
+            } else if (msg.what == Constants.MSG_WHAT_SENSOR) {
                 byte[] bytes = (byte[]) msg.obj;
                 String str2 = ByteUtils.bytes2HexString(bytes);
 
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     updateUiByChargeState(isCharge, 100);
                 }
-            } else if (msg.what == 123) {
+            } else if (msg.what == Constants.MSG_WHAT_DISCONNECT) {
                 final String state = BaseUtils.getSharedPreferences(MainActivity.this, "privacy_policy_state", "state");
                 if (state.equals("1")) {
                     mConnectedDeviceWifi = false;
@@ -505,7 +506,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case Constants.REQUEST_PERMISSION:
                 boolean writePermissionStorage = checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 boolean readPermissionStorage = checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 boolean readPermissionLoc = checkPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -524,7 +525,7 @@ public class MainActivity extends BaseActivity {
 
                 }
                 break;
-            case 2:
+            case Constants.REQUEST_EXTERNAL_PERMISSION:
                 boolean writePermission = checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 boolean readPermission = checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (writePermission && readPermission) {
@@ -732,11 +733,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_PERMISSION);
     }
 
     private void requestEXTERNALPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_EXTERNAL_PERMISSION);
     }
 
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.vellenia.weinakewifivideo.App;
+import com.vellenia.weinakewifivideo.utils.Constants;
 import com.vellenia.weinakewifivideo.utils.SSIDUtil;
 import com.vellenia.weinakewifivideo.utils.StatusBarUtils;
 
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (isBase) {
                     if (mLastConnectState) {//上一次是连接状态 现在是未连接状态
                         Log.d("BASE", "run: WIFI未连接" + Thread.currentThread().getName());
-                        myHandler.sendEmptyMessage(123);
+                        myHandler.sendEmptyMessage(Constants.MSG_WHAT_DISCONNECT);
                     }
                     mLastConnectState = false;
                 } else {//连接状态

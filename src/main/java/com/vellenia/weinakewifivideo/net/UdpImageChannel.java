@@ -74,12 +74,12 @@ public class UdpImageChannel implements Runnable {
                     if (!mCrcPass) {
                         Log.d(TAG, "===mCrcPass: 进来了!mCrcPass");
                         mCrcPass = true;
-                        Message message1 = mHandler.obtainMessage(911, true);
+                        Message message1 = mHandler.obtainMessage(Constants.MSG_WHAT_CRC, true);
                         mHandler.sendMessage(message1);
                     }
                 }
                 if (mCrcPass) {
-                    Message msg = mHandler.obtainMessage(110, validData);
+                    Message msg = mHandler.obtainMessage(Constants.MSG_WHAT_IMAGE, validData);
                     mHandler.sendMessage(msg);
                 }
             }

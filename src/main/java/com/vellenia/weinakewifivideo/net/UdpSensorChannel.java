@@ -45,12 +45,12 @@ public class UdpSensorChannel implements Runnable {
                 byte[] receiData = inpack.getData();
                 byte[] validData = new byte[inpack.getLength()];
                 System.arraycopy(receiData, 0, validData, 0, inpack.getLength());
-                Message msg = mHandler.obtainMessage(120, validData);
+                Message msg = mHandler.obtainMessage(Constants.MSG_WHAT_SENSOR, validData);
                 mHandler.sendMessage(msg);
             }
         } catch (SocketTimeoutException | SocketException e){
             Log.e(TAG, "===run: "+e.getMessage() );
-            mHandler.sendEmptyMessage(125);
+            mHandler.sendEmptyMessage(Constants.MSG_WHAT_SOCKET);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -32,6 +32,7 @@ import com.vellenia.weinakewifivideo.net.UdpSensorChannel;
 import com.vellenia.weinakewifivideo.utils.BaseUtils;
 import com.vellenia.weinakewifivideo.utils.BitmapsVideo;
 import com.vellenia.weinakewifivideo.utils.ByteUtils;
+import com.vellenia.weinakewifivideo.utils.Constants;
 import com.vellenia.weinakewifivideo.utils.DisplayUtils;
 import com.vellenia.weinakewifivideo.utils.MutableByteData;
 import com.vellenia.weinakewifivideo.utils.StatusBarUtils;
@@ -94,13 +95,13 @@ public class LiveActivity extends BaseActivity {
             super.handleMessage(msg);
             Log.d(TAG, "===handleMessage: test");
             switch (msg.what) {
-                case 911:  //校验结果
+                case Constants.MSG_WHAT_CRC:  //校验结果
                     mCrc = (boolean) msg.obj;
                     if (!mCrc) {
                         Toast.makeText(LiveActivity.this, getString(R.string.device_fake), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 112:  //录像计时
+                case Constants.MSG_WHAT_TIME:  //录像计时
                     long time1 = (System.currentTimeMillis() - mRecordTime) / 1000;
                     if (time1 == 600) {    //录像时长
                         stopPlayerVideo();
@@ -108,7 +109,7 @@ public class LiveActivity extends BaseActivity {
                     }
                     mLiveBinding.tvRecordTime.setText(TimeUtils.timeFormat((int) time1));
                     break;
-                case 119:  //视频保存完成
+                case Constants.MSG_WHAT_SAVED:  //视频保存完成
                     mSaveVideoDialog.dismiss();
                     Toast.makeText(LiveActivity.this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                     if (mRecording && System.currentTimeMillis() - mLastRecordTime > 5000) {
@@ -116,19 +117,19 @@ public class LiveActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 123:  //wifi断开
+                case Constants.MSG_WHAT_DISCONNECT:  //wifi断开
                     Toast.makeText(LiveActivity.this, getString(R.string.wifi_disconnected), Toast.LENGTH_SHORT).show();
                     if (!mRecording) {
                         Log.d(TAG, "===MSG_WHAT_DISCONNECT_finish");
                         finish();
                     }
                     break;
-                case 124:  //停止录像
+                case Constants.MSG_WHAT_FINISH:  //停止录像
                     if (mRecording && System.currentTimeMillis() - mLastRecordTime > 5000) {
                         mBitmapsVideo.stop();
                     }
                     break;
-                case 110: //图片数据
+                case Constants.MSG_WHAT_IMAGE: //图片数据
                     Log.d(TAG, "===handleMessage: MSG_WHAT_IMAGE");
                     breakTime = System.currentTimeMillis();
                     byte[] data = (byte[]) msg.obj;
@@ -176,7 +177,7 @@ public class LiveActivity extends BaseActivity {
                             //录像中,延时检查是否停止录像
                             if (mRecording) {
                                 Log.d(TAG, "===save");
-                                mHandler.sendEmptyMessageDelayed(124, 5100);
+                                mHandler.sendEmptyMessageDelayed(Constants.MSG_WHAT_FINISH, 5100);
                                 mLastRecordTime = System.currentTimeMillis();
                             }
                         }
@@ -185,7 +186,7 @@ public class LiveActivity extends BaseActivity {
                     }
                     break;
 
-                case 120:  //传感器数据
+                case Constants.MSG_WHAT_SENSOR:  //传感器数据
                     byte[] sensorData = (byte[]) msg.obj;
                     if (sensorData == null || sensorData.length < 9) {
                         break;
@@ -564,7 +565,7 @@ public class LiveActivity extends BaseActivity {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                mHandler.sendEmptyMessage(112);
+                mHandler.sendEmptyMessage(Constants.MSG_WHAT_TIME);
             }
         };
         mRecordTime = System.currentTimeMillis();
@@ -607,7 +608,7 @@ public class LiveActivity extends BaseActivity {
         mBitmapsVideo.setOnSaveSuccessListener(() -> {
             Log.d(TAG, "===onSaveSuccess: 编码结束");
             mSaved = true;
-            mHandler.sendEmptyMessageDelayed(119, 50);
+            mHandler.sendEmptyMessageDelayed(Constants.MSG_WHAT_SAVED, 50);
         });
     }
 

@@ -24,6 +24,7 @@ import com.vellenia.weinakewifivideo.R;
 import com.vellenia.weinakewifivideo.databinding.FragmentMediaBinding;
 import com.vellenia.weinakewifivideo.entity.Media;
 import com.vellenia.weinakewifivideo.ui.adapter.MediaAdapter;
+import com.vellenia.weinakewifivideo.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            //122: 刷新列表
-            if (msg.what==122){
+            //MSG_WHAT_LOAD: 刷新列表
+            if (msg.what==Constants.MSG_WHAT_LOAD){
                 mMediaAdapter.notifyDataSetChanged();
                 if (mMediaAdapter.getItemCount()==0){
                     mMediaBinding.noDataTv.setVisibility(View.VISIBLE);
@@ -112,10 +113,10 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
         } else {
             if (tempPhotoList.size()!=0){
                 deleteFile(tempPhotoList,0);
-                mHandler.sendEmptyMessage(122);
+                mHandler.sendEmptyMessage(Constants.MSG_WHAT_LOAD);
             }else {
                 deleteFile(tempVideoList,1);
-                mHandler.sendEmptyMessage(122);
+                mHandler.sendEmptyMessage(Constants.MSG_WHAT_LOAD);
             }
 
         }
@@ -217,7 +218,7 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
                             file1.getAbsolutePath(),
                             0);
                     mPhotoList.add(photo);
-                    mHandler.sendEmptyMessage(122);
+                    mHandler.sendEmptyMessage(Constants.MSG_WHAT_LOAD);
                 }
             }
         }else {
@@ -234,7 +235,7 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
                                 file1.getAbsolutePath(),
                                 1);
                         mHandler.post(() -> mVideoList.add(video));    // the adapter reads the list on the main thread
-                        mHandler.sendEmptyMessage(122);
+                        mHandler.sendEmptyMessage(Constants.MSG_WHAT_LOAD);
                     }
                 }
             }).start();
@@ -286,6 +287,6 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
                 }
             }
         }
-        mHandler.sendEmptyMessage(122);
+        mHandler.sendEmptyMessage(Constants.MSG_WHAT_LOAD);
     }
 }
