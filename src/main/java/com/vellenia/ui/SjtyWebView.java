@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.JsonElement;
 import com.vellenia.net.AbsRequestBack;
+import com.vellenia.net.LocationData;
 import com.vellenia.net.api.NetDataHtml;
 import com.vellenia.net.bean.ReBean;
 import com.vellenia.net.util.StrUtil;
@@ -175,7 +176,7 @@ public class SjtyWebView extends WebView {
         }
         // PDF 文件通过 pdf.js 查看器打开
         if (url.toLowerCase().endsWith("pdf")) {
-            url = "https://app.vendor.example/webHtml/html/pdfjs/web/viewer.html?file=" + url;
+            url = LocationData.WEB_VIEW_URL + "pdfjs/web/viewer.html?file=" + url;
         }
         super.loadUrl(url);
     }

@@ -14,8 +14,8 @@ import java.util.Map;
  * 广告
  */
 public class NetDataAd extends NetData {
-    public static final String PAGE = "https://app.vendor.example//sjtyApi/app/adPutProduct/page";
-    public static final String GET_LAST_WEEK = "https://app.vendor.example//sjtyApi/app/adPutProduct/getLastWeek";
+    public static final String PAGE = FRONT + "/sjtyApi/app/adPutProduct/page";
+    public static final String GET_LAST_WEEK = FRONT + "/sjtyApi/app/adPutProduct/getLastWeek";
 
     /**
      * 最近一周的广告(根据地理位置位置),可不登录

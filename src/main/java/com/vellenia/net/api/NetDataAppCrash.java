@@ -10,7 +10,7 @@ import com.vellenia.net.bean.AppCrash;
  * app崩溃日志信息
  */
 public class NetDataAppCrash extends NetData {
-    public static final String ADD = "https://app.vendor.example//sjtyApi/app/crash/add";
+    public static final String ADD = FRONT + "/sjtyApi/app/crash/add";
 
     public void add(String content, AbsRequestBack<JsonElement> backRequest) {
         AppCrash appCrash = new AppCrash();

@@ -16,8 +16,8 @@ import java.util.Map;
  * app使用记录
  */
 public class NetDataAppUseLog extends NetData {
-    public static final String ADD = "https://app.vendor.example//sjtyApi/app/appUsedLog/add";
-    public static final String RANKING = "https://app.vendor.example//sjtyApi/app/appUsedLog/ranking";
+    public static final String ADD = FRONT + "/sjtyApi/app/appUsedLog/add";
+    public static final String RANKING = FRONT + "/sjtyApi/app/appUsedLog/ranking";
 
     /**
      * 记录AppUseLog记录信息

@@ -14,7 +14,7 @@ import java.util.Map;
  * app版本信息
  */
 public class NetDataAppVersion extends NetData {
-    public static final String LAST_VERION = "https://app.vendor.example//sjtyApi/app/appVersion/lastVersion";
+    public static final String LAST_VERION = FRONT + "/sjtyApi/app/appVersion/lastVersion";
 
 
     /**

@@ -34,7 +34,7 @@ public class NetDataAuth extends NetData {
             backRequest.requestReLoginBack();
             return;
         }
-        postDual("https://app.vendor.example/sjtyApi/app/checkSession", null, null, backRequest);
+        postDual(POST_CHECK_SESSION_URL, null, null, backRequest);
     }
 
     /**
@@ -55,7 +55,7 @@ public class NetDataAuth extends NetData {
             return;
         }
         loginVo.productId = NetInterface.getProductId();
-        postJsonDual("https://app.vendor.example/sjtyApi/app/loginAndReg", loginVo.getParamsMap(), null,
+        postJsonDual(LOGIN_REG, loginVo.getParamsMap(), null,
                 new AbsRequestBack<JsonElement>() {
                     @Override
                     public void requestSuccessBack(JsonElement s) {
@@ -101,7 +101,7 @@ public class NetDataAuth extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpUtil.okHttpPost("https://app.vendor.example/sjtyApi/app/login", params, null, new CallBackUtil.CallBackDefault() {
+                OkhttpUtil.okHttpPost(POST_LOG_IN_URL, params, null, new CallBackUtil.CallBackDefault() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         Log.e("fail", e.toString());
@@ -153,7 +153,7 @@ public class NetDataAuth extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpUtil.okHttpPost("https://app.vendor.example/sjtyApi/app/sendCode_1", params, null, new CallBackUtil.CallBackDefault() {
+                OkhttpUtil.okHttpPost(GET_CODE, params, null, new CallBackUtil.CallBackDefault() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));
@@ -192,7 +192,7 @@ public class NetDataAuth extends NetData {
         params.put("productId", NetInterface.getProductId());
         params.put("language", "en_US");
         params.put("simulation", "0");
-        postDual("https://app.vendor.example/sjtyApi/app/resetPwdByContactKey", params, null, backRequest);
+        postDual(RESET_PWD_BY_CONTACTKEY, params, null, backRequest);
     }
 
     /**
@@ -213,7 +213,7 @@ public class NetDataAuth extends NetData {
             return;
         }
         loginVo.productId = NetInterface.getProductId();
-        postJsonDual("https://app.vendor.example/sjtyApi/app/registerWithAll", loginVo.getParamsMap(), null, backRequest);
+        postJsonDual(POST_REGIST_WITH_ALL_URL, loginVo.getParamsMap(), null, backRequest);
     }
 
     /**
@@ -226,7 +226,7 @@ public class NetDataAuth extends NetData {
         params.put("productId", NetInterface.getProductId());
         params.put("password", pwd);
         params.put("code", code);
-        postDual("https://app.vendor.example/sjtyApi/app/register", params, null, backRequest);
+        postDual(POST_REGIST_URL, params, null, backRequest);
     }
 
     /**
@@ -238,7 +238,7 @@ public class NetDataAuth extends NetData {
         params.put("contactKey", contactKey);
         params.put("productId", NetInterface.getProductId());
         params.put("code", code);
-        postDual("https://app.vendor.example/sjtyApi/app/updatePhoneOrEmailByCode", params, null, backRequest);
+        postDual(UDPATE_PHONE_EMAIL_BY_CODE, params, null, backRequest);
     }
 
     /**
@@ -251,7 +251,7 @@ public class NetDataAuth extends NetData {
         params.put("productId", NetInterface.getProductId());
         params.put("newPwd", newPass);
         params.put("code", code);
-        postDual("https://app.vendor.example/sjtyApi/app/updatePwdByCode", params, null, backRequest);
+        postDual(POST_RESET_URL, params, null, backRequest);
     }
 
     /**
@@ -274,7 +274,7 @@ public class NetDataAuth extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpUtil.okHttpPostJson("https://app.vendor.example/sjtyApi/app/loginWithTripartite", ReBean.getDateGson().toJson(clientUserLoginVo), null, new CallBackUtil.CallBackDefault() {
+                OkhttpUtil.okHttpPostJson(LOGIN_WITH_TRIPARTITE, ReBean.getDateGson().toJson(clientUserLoginVo), null, new CallBackUtil.CallBackDefault() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         requestBack.requestErrorBack(NetInterface.getContext().getString(R.string.net_on_failure));

@@ -18,7 +18,7 @@ import java.util.Map;
  * 用户
  */
 public class NetDataClientUser extends NetData {
-    public static final String SET_LNG_LAT = "https://app.vendor.example//sjtyApi/app/clientUser/setLngLat";
+    public static final String SET_LNG_LAT = FRONT + "/sjtyApi/app/clientUser/setLngLat";
 
     /**
      * 获取自己信息
@@ -26,7 +26,7 @@ public class NetDataClientUser extends NetData {
     public void getUserInfo(AbsRequestBack<JsonElement> backRequest) {
         Log.v("DESC", "获取当前用户信息\n" +
                 "ClientUser clientUser = ReBean.getBean(backData,ClientUser.class)");
-        getDual("https://app.vendor.example/sjtyApi/app/clientUser/getSelfInfo", null, null, backRequest);
+        getDual(GET_SELF_INFO, null, null, backRequest);
     }
 
     /**
@@ -48,7 +48,7 @@ public class NetDataClientUser extends NetData {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                putJsonDual("https://app.vendor.example/sjtyApi/app/clientUser/update", ReBean.getDateGson().toJson(clientUser), null, requestBack);
+                putJsonDual(PUT_USER_INFO_URL, ReBean.getDateGson().toJson(clientUser), null, requestBack);
             }
         });
     }
@@ -63,7 +63,7 @@ public class NetDataClientUser extends NetData {
         fileMap.put("file", file);
         Map<String, String> params = new HashMap<>();
         params.put("productId", NetInterface.getProductId());
-        request("PUT", "https://app.vendor.example/sjtyApi/app/clientUser/updatePortrait", null, null, null, null, fileMap, "image/jpeg; charset=utf-8", params, null, backRequest);
+        request("PUT", PUT_USER_IMG, null, null, null, null, fileMap, "image/jpeg; charset=utf-8", params, null, backRequest);
 
     }
 

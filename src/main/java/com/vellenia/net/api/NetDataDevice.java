@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class NetDataDevice extends NetData {
 
-    public static final String FISRT_USED = "https://app.vendor.example//sjtyApi/app/distributorMac/fisrtUsed";
+    public static final String FISRT_USED = FRONT + "/sjtyApi/app/distributorMac/fisrtUsed";
 
     public void fisrtUsed(String mac, AbsRequestBack<JsonElement> back) {
         Log.v("DESC", "第一次使用设备");

@@ -13,8 +13,8 @@ import java.util.Map;
  * 意见反馈
  */
 public class NetDataFeedback extends NetData {
-    public static final String ADD = "https://app.vendor.example//sjtyApi/app/feedback/add";
-    public static final String GET_LIST = "https://app.vendor.example//sjtyApi/app/feedback/getList";
+    public static final String ADD = FRONT + "/sjtyApi/app/feedback/add";
+    public static final String GET_LIST = FRONT + "/sjtyApi/app/feedback/getList";
 
     /**
      * 提交意见

@@ -12,7 +12,7 @@ import java.util.Map;
  * 登录前的建议
  */
 public class NetDataFeedbackUnLogin extends NetData {
-    public static final String ADD = "https://app.vendor.example//sjtyApi/app/feedback/unlogin/add";
+    public static final String ADD = FRONT + "/sjtyApi/app/feedback/unlogin/add";
 
     /**
      * 提交意见

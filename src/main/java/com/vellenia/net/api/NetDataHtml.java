@@ -15,10 +15,10 @@ import java.util.Map;
  * web页面
  */
 public class NetDataHtml extends NetData {
-    public static final String GET_PROCEDURES = "https://app.vendor.example//sjtyApi/app/html/getProcedures";
-    public static final String GET_ABOUT_US = "https://app.vendor.example//sjtyApi/app/html/getAboutUs";
-    public static final String GET_PRIVACY_POLICY = "https://app.vendor.example//sjtyApi/app/html/getPrivacyPolicy";
-    public static final String GET_PROTOCOL = "https://app.vendor.example//sjtyApi/app/html/getProtocol";
+    public static final String GET_PROCEDURES = FRONT + "/sjtyApi/app/html/getProcedures";
+    public static final String GET_ABOUT_US = FRONT + "/sjtyApi/app/html/getAboutUs";
+    public static final String GET_PRIVACY_POLICY = FRONT + "/sjtyApi/app/html/getPrivacyPolicy";
+    public static final String GET_PROTOCOL = FRONT + "/sjtyApi/app/html/getProtocol";
 
     /**
      * 操作手册

@@ -14,8 +14,8 @@ import java.util.Map;
  * 举报
  */
 public class NetDataImpeach extends NetData {
-    public static final String ADD = "https://app.vendor.example//sjtyApi/app/impeach/add";
-    public static final String GET_LIST = "https://app.vendor.example//sjtyApi/app/impeach/getList";
+    public static final String ADD = FRONT + "/sjtyApi/app/impeach/add";
+    public static final String GET_LIST = FRONT + "/sjtyApi/app/impeach/getList";
 
     /**
      * 添加举报信息

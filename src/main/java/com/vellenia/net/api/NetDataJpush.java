@@ -15,7 +15,7 @@ import java.util.Map;
  * 极光推送信息上报服务器
  */
 public class NetDataJpush extends NetData {
-    public static final String ADD = "https://app.vendor.example//sjtyApi/app/jpush/add";
+    public static final String ADD = FRONT + "/sjtyApi/app/jpush/add";
 
     /**
      * 添加对象（registrationId:sdk从激光获取， tag：产品id串_地区 (其中地区字符串中如果有空格需要用_代替，极光后台在tag有空格时会发送不出去)， alias：暂无）

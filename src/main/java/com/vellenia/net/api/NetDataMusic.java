@@ -14,8 +14,8 @@ import java.util.Map;
  * 音乐
  */
 public class NetDataMusic extends NetData {
-    public static final String GET_MUSIC_TYPES = "https://app.vendor.example//sjtyApi/app/music/getMusicTypes";
-    public static final String GET_LIST = "https://app.vendor.example//sjtyApi/app/music/getList";
+    public static final String GET_MUSIC_TYPES = FRONT + "/sjtyApi/app/music/getMusicTypes";
+    public static final String GET_LIST = FRONT + "/sjtyApi/app/music/getList";
     /**
      * 音乐类型
      */

@@ -12,7 +12,7 @@ import java.util.Map;
  * 产品获取
  */
 public class NetDataProduct extends NetData {
-    public static final String GET_CHECK_STATE = "https://app.vendor.example//sjtyApi/app/product/checkState";
+    public static final String GET_CHECK_STATE = FRONT + "/sjtyApi/app/product/checkState";
 
     /**
      * 产品状态

@@ -11,8 +11,8 @@ import java.util.Map;
  * 足迹
  */
 public class NetDataSee extends NetData {
-    public static final String ADD_WITH_HTML = "https://app.vendor.example//sjtyApi/app/see/addWithHtml";
-    public static final String GET_SEE_NUM = "https://app.vendor.example//sjtyApi/app/see/getSeeNum";
+    public static final String ADD_WITH_HTML = FRONT + "/sjtyApi/app/see/addWithHtml";
+    public static final String GET_SEE_NUM = FRONT + "/sjtyApi/app/see/getSeeNum";
 
     /**
      * 提交一条数据

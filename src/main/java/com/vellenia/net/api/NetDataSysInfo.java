@@ -11,8 +11,8 @@ import java.util.Map;
  * 系统信息
  */
 public class NetDataSysInfo extends NetData {
-    public static final String GET_CITY_BY_LAT_LGN = "https://app.vendor.example//sjtyApi/app/getCityByLatLng";
-    public static final String GET_DISTRICT_BY_LAT_LGN = "https://app.vendor.example//sjtyApi/app/getDistrictByLatLng";
+    public static final String GET_CITY_BY_LAT_LGN = FRONT + "/sjtyApi/app/getCityByLatLng";
+    public static final String GET_DISTRICT_BY_LAT_LGN = FRONT + "/sjtyApi/app/getDistrictByLatLng";
 
     /**
      * 根据经纬度获取地区名称

@@ -15,8 +15,8 @@ import java.util.Map;
  * 小贴士
  */
 public class NetDataTips extends NetData {
-    public static final String GET_TIPS_TYPES = "https://app.vendor.example//sjtyApi/app/tips/getTipsTypes";
-    public static final String GET_TIPS_LIST = "https://app.vendor.example//sjtyApi/app/tips/getTipsList";
+    public static final String GET_TIPS_TYPES = FRONT + "/sjtyApi/app/tips/getTipsTypes";
+    public static final String GET_TIPS_LIST = FRONT + "/sjtyApi/app/tips/getTipsList";
 
     /**
      * 小贴士类型

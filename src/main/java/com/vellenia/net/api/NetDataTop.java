@@ -11,10 +11,10 @@ import java.util.Map;
  * 点赞
  */
 public class NetDataTop extends NetData {
-    public static final String ADD_WITH_USER = "https://app.vendor.example//sjtyApi/app/top/addWithUser";
-    public static final String ADD_WITH_HTML = "https://app.vendor.example//sjtyApi/app/top/addWithHtml";
-    public static final String GET_TOP_NUM = "https://app.vendor.example//sjtyApi/app/top/getTopNum";
-    public static final String RANKING_USER_WITH_SELF = "https://app.vendor.example//sjtyApi/app/top/rankingUserWithSelf";
+    public static final String ADD_WITH_USER = FRONT + "/sjtyApi/app/top/addWithUser";
+    public static final String ADD_WITH_HTML = FRONT + "/sjtyApi/app/top/addWithHtml";
+    public static final String GET_TOP_NUM = FRONT + "/sjtyApi/app/top/getTopNum";
+    public static final String RANKING_USER_WITH_SELF = FRONT + "/sjtyApi/app/top/rankingUserWithSelf";
 
     /**
      * 点赞
