@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
         mExecutorService = Executors.newCachedThreadPool();
         mUdpSensorChannel = new UdpSensorChannel(mHandler);
         // the dialogs too: Start and the Wi-Fi status may be tapped before the thread below has run
-        mConnectWifiDialog = new com.vellenia.weinakewifivideo.ui.dialogs.ConnectWifiDialog();
+        mConnectWifiDialog = new ConnectWifiDialog();
 
         mConnectWifiDialogMessage = new ConnectWifiDialogMessage();
         mStartConnectWifiDialog = new StartConnectWifiDialog();

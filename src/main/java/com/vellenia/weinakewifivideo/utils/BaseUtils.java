@@ -95,9 +95,9 @@ public class BaseUtils {
         try {
             final Dialog dialog = new Dialog(activity);
             View inflate = LayoutInflater.from(activity).inflate(R.layout.privacy_policy_know, null);
-            Button btn_dismiss = (Button) inflate.findViewById(R.id.btn_dismiss);
-            Button btn_true = (Button) inflate.findViewById(R.id.btn_true);
-            TextView contentView = (TextView) inflate.findViewById(R.id.content);
+            Button btn_dismiss = inflate.findViewById(R.id.btn_dismiss);
+            Button btn_true = inflate.findViewById(R.id.btn_true);
+            TextView contentView = inflate.findViewById(R.id.content);
             setTextViewContent(activity, contentView);
             btn_dismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,35 +130,30 @@ public class BaseUtils {
         //找服务协议
         int index = content.indexOf("《");
         ClickableSpan clickableSpan1 = new ClickableSpan() {
-            Activity activity1 = activity;
-
             @Override
             public void onClick(@NonNull View widget) {
-                Activity currentActivity = activity1;
-                ServiceAgreementActivity.actionStart(currentActivity);
+                ServiceAgreementActivity.actionStart(activity);
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(activity1.getResources().getColor(R.color.mainBlue));
+                ds.setColor(activity.getResources().getColor(R.color.mainBlue));
                 ds.setUnderlineText(false);
             }
         };
         //找隐私政策
         int i = content.indexOf("》");
         ClickableSpan clickableSpan2 = new ClickableSpan() {
-            Activity activity1 = activity;
-
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyPolicyActivity.actionStart(activity1);
+                PrivacyPolicyActivity.actionStart(activity);
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(activity1.getResources().getColor(R.color.mainBlue));
+                ds.setColor(activity.getResources().getColor(R.color.mainBlue));
                 ds.setUnderlineText(false);
             }
         };
@@ -175,10 +170,10 @@ public class BaseUtils {
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_hint, null);
-        TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
-        TextView tv_show_hint = (TextView) inflate.findViewById(R.id.tv_show_hint);
-        TextView tv_sure = (TextView) inflate.findViewById(R.id.tv_sure);
-        RelativeLayout rl_sure = (RelativeLayout) inflate.findViewById(R.id.rl_sure);
+        TextView tv_title = inflate.findViewById(R.id.tv_title);
+        TextView tv_show_hint = inflate.findViewById(R.id.tv_show_hint);
+        TextView tv_sure = inflate.findViewById(R.id.tv_sure);
+        RelativeLayout rl_sure = inflate.findViewById(R.id.rl_sure);
         tv_title.setText(s1);
         tv_show_hint.setText(s2);
         tv_sure.setText(s3);

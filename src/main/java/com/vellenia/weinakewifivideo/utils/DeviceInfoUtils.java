@@ -22,7 +22,7 @@ public class DeviceInfoUtils {
     private static final String TAG = "DeviceInfo";
     private static DeviceInfoUtils mInfo;
     private Context mContext;
-    protected android.location.LocationManager mLocationManager;
+    protected LocationManager mLocationManager;
 
     private DeviceInfoUtils(Context context) {
         mContext = context;

@@ -228,7 +228,7 @@ public class LiveActivity extends BaseActivity {
         if (battery < 3.5) {
             flPower = 1;
         } else {
-            flPower = ((battery - 3.5f) / 0.6999998f) * 100;
+            flPower = ((battery - 3.5f) / (4.2f - 3.5f)) * 100;
         }
 
         byte charge = pen[9];
@@ -323,7 +323,7 @@ public class LiveActivity extends BaseActivity {
             i += data[j];
 
         }
-        i = i / (long) size;
+        i = i / size;
 
         return i;
     }

@@ -198,7 +198,7 @@ public class MediaFragment extends Fragment implements MediaAdapter.OnItemClickL
         mMediaBinding = FragmentMediaBinding.inflate(inflater, container, false);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            mType = (int) arguments.get("Type");
+            mType = arguments.getInt("Type");
         }
         loadFiles();
         return mMediaBinding.getRoot();
