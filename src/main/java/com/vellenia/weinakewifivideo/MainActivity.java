@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity {
                 }
             } else if (msg.what == Constants.MSG_WHAT_SENSOR) {
                 byte[] bytes = (byte[]) msg.obj;
-                String str2 = ByteUtils.bytes2HexString(bytes);
+                String hexString = ByteUtils.bytes2HexString(bytes);
 
                 // Battery voltage from the sensor packet, mapped linearly from 3.5V..4.2V to a percentage
-                String s = str2.substring(2, 6);
+                String s = hexString.substring(2, 6);
                 int iss = Integer.valueOf(s, 16);
                 float v = iss * 0.00247F * 3;
                 Log.d(TAG, "===handleMessage: sensor(\u7535\u91cf\u8ba1\u7b97)==v:" + v);

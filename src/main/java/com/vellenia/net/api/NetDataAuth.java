@@ -137,10 +137,10 @@ public class NetDataAuth extends NetData {
         getCode(contactKey, 60, backRequest);
     }
 
-    public void getCode(String contactKey, int time1, AbsRequestBack<String> requestBack) {
+    public void getCode(String contactKey, int seconds, AbsRequestBack<String> requestBack) {
         Log.v("DESC", "获取验证码\n" +
                 "contactKey 邮箱或电话");
-        if ((System.currentTimeMillis() - getCodeTime) < time1 * 1000) {
+        if ((System.currentTimeMillis() - getCodeTime) < seconds * 1000) {
             requestBack.requestBussFailBack(NetInterface.getContext().getString(R.string.frequent_operation));
             return;
         }

@@ -40,8 +40,8 @@ public class SessionCodeInterceptor implements Interceptor {
 				"需要在需要添加拦截的请求的OkHttpClient.addInterceptor(new SessionCodeInterceptor())";
 		Log.v("DESC", desc);
 		Request request = chain.request();
-		boolean R = request.url().toString().startsWith(LocationData.FRONT);
-		if (R) {//仅应用此拦截器的网站
+		boolean isFront = request.url().toString().startsWith(LocationData.FRONT);
+		if (isFront) {//仅应用此拦截器的网站
 			Request.Builder builder = request.newBuilder();
 			builder.addHeader("productId", NetInterface.getProductId())
 					.addHeader("clientType", "android")
@@ -53,7 +53,7 @@ public class SessionCodeInterceptor implements Interceptor {
 		}
 		Response response = chain.proceed(request);
 
-		if (R) {
+		if (isFront) {
 			//仅应用此拦截器的网站
 			String json = response.body().string();
 

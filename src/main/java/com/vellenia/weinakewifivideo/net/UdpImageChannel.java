@@ -74,8 +74,8 @@ public class UdpImageChannel implements Runnable {
                     if (!mCrcPass) {
                         Log.d(TAG, "===mCrcPass: 进来了!mCrcPass");
                         mCrcPass = true;
-                        Message message1 = mHandler.obtainMessage(Constants.MSG_WHAT_CRC, true);
-                        mHandler.sendMessage(message1);
+                        Message crcMessage = mHandler.obtainMessage(Constants.MSG_WHAT_CRC, true);
+                        mHandler.sendMessage(crcMessage);
                     }
                 }
                 if (mCrcPass) {

@@ -166,7 +166,7 @@ public class BaseUtils {
     }
 
     //更人性化的提示
-    public static void showDialog(Context context, String s1, String s2, String s3, OnPositiveClickListener onClickListener) {
+    public static void showDialog(Context context, String title, String hint, String sureText, OnPositiveClickListener onClickListener) {
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_hint, null);
@@ -174,9 +174,9 @@ public class BaseUtils {
         TextView tv_show_hint = inflate.findViewById(R.id.tv_show_hint);
         TextView tv_sure = inflate.findViewById(R.id.tv_sure);
         RelativeLayout rl_sure = inflate.findViewById(R.id.rl_sure);
-        tv_title.setText(s1);
-        tv_show_hint.setText(s2);
-        tv_sure.setText(s3);
+        tv_title.setText(title);
+        tv_show_hint.setText(hint);
+        tv_sure.setText(sureText);
         rl_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class BaseUtils {
 
     }
     //更人性化的提示
-    public static void showDialog(Context context, String s1, String s2,String deleteText ,String cancelText, OnPositiveClickListener onClickListener) {
+    public static void showDialog(Context context, String title, String hint,String deleteText ,String cancelText, OnPositiveClickListener onClickListener) {
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_permissions_hint, null);
@@ -199,8 +199,8 @@ public class BaseUtils {
         TextView tv_show_hint = inflate.findViewById(R.id.tv_show_hint);
         TextView tv_delete = inflate.findViewById(R.id.tv_delete);
         TextView tv_cancel = inflate.findViewById(R.id.tv_cancel);
-        tv_title.setText(s1);
-        tv_show_hint.setText(s2);
+        tv_title.setText(title);
+        tv_show_hint.setText(hint);
         tv_delete.setText(deleteText);
         tv_cancel.setText(cancelText);
         tv_delete.setOnClickListener(new View.OnClickListener() {

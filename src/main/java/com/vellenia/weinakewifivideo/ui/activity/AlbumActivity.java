@@ -94,9 +94,9 @@ public class AlbumActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         Log.e("TEST", "mAlbumBinding.ivDelete");
-        final int checkNum = mPhotoFragment.getCheckNum();
-        final int checkNum1 = mVideoFragment.getCheckNum();
-        if (checkNum == 0 && checkNum1 == 0) {
+        final int photoCheckNum = mPhotoFragment.getCheckNum();
+        final int videoCheckNum = mVideoFragment.getCheckNum();
+        if (photoCheckNum == 0 && videoCheckNum == 0) {
           Toast.makeText(AlbumActivity.this, getString(R.string.please_choose_media_for_delete),Toast.LENGTH_SHORT).show();
         } else {
           BaseUtils.showDialog(AlbumActivity.this
@@ -107,8 +107,8 @@ public class AlbumActivity extends BaseActivity {
               , new BaseUtils.OnPositiveClickListener() {
                 @Override
                 public void onClick(Dialog dialog) {
-                  mPhotoFragment.delete(checkNum1);
-                  mVideoFragment.delete(checkNum);
+                  mPhotoFragment.delete(videoCheckNum);
+                  mVideoFragment.delete(photoCheckNum);
                   dialog.dismiss();
                 }
               });

@@ -102,12 +102,12 @@ public class LiveActivity extends BaseActivity {
                     }
                     break;
                 case Constants.MSG_WHAT_TIME:  //录像计时
-                    long time1 = (System.currentTimeMillis() - mRecordTime) / 1000;
-                    if (time1 == 600) {    //录像时长
+                    long recordSeconds = (System.currentTimeMillis() - mRecordTime) / 1000;
+                    if (recordSeconds == 600) {    //录像时长
                         stopPlayerVideo();
                         finish();
                     }
-                    mLiveBinding.tvRecordTime.setText(TimeUtils.timeFormat((int) time1));
+                    mLiveBinding.tvRecordTime.setText(TimeUtils.timeFormat((int) recordSeconds));
                     break;
                 case Constants.MSG_WHAT_SAVED:  //视频保存完成
                     mSaveVideoDialog.dismiss();
