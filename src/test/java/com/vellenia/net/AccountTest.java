@@ -28,7 +28,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 
-/** L3 session and headers, L4 account calls. */
+/** The session and its headers, and the account calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 
-/** L7: the product's content, queried with the caller's parameters. */
+/** The product's content, queried with the caller's parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 
-/** L6: feedback and reports are read back in the user's lists. */
+/** Feedback and reports are read back in the user's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule

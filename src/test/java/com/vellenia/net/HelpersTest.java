@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 
-/** L14: the helpers callers use. */
+/** The helpers callers use. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @Rule

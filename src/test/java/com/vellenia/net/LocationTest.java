@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** L10: the location and its district, looked up once and then read from storage. */
+/** The location and its district, looked up once and then read from storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** L11: parsing the server's data with the date Gson and the map adapter. */
+/** Parsing the server's data with the date Gson and the map adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ReBeanTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 
-/** L2: each NetData verb reaches the vendor.server; replies unwrapped by status. */
+/** Each NetData verb reaches the vendor.server; replies unwrapped by status. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
     @Rule

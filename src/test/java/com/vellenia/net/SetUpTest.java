@@ -20,7 +20,7 @@ import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 
-/** L1 set-up through a BaseApplication subclass, and L9's crash report. */
+/** Set-up through a BaseApplication subclass, and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class SetUpTest {

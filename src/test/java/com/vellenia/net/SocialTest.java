@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** L8: views and likes are counted where the API reads them. */
+/** Views and likes are counted where the API reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     @Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** L9: use logs are sent, kept while the vendor.server can't be reached, sent later, and ranked. */
+/** Use logs are sent, kept while the vendor.server can't be reached, sent later, and ranked. */
 @RunWith(RobolectricTestRunner.class)
 public class UseLogTest {
     @Rule

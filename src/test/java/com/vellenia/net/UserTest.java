@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 
-/** L5: the user's own record. */
+/** The user's own record. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     @Rule

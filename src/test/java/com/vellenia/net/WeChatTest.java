@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** L13: WeChat login. */
+/** WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     @Rule

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 
-/** L12: the web view loads the pages the vendor.server names; history.go; the consent widget. */
+/** The web view loads the pages the vendor.server names; history.go; the consent widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     @Rule

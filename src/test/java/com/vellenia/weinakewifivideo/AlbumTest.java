@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import standin.CameraStandIn;
 
-/** A7 album and A8 preview, on photos and a video the test saves where the live view saves them. */
+/** Album and preview, on photos and a video the test saves where the live view saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     private File pictures, movies;

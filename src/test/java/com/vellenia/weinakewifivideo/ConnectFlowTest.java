@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A3: the Start button and the connect dialogs, on Wi-Fi states the test sets. */
+/** The Start button and the connect dialogs, on Wi-Fi states the test sets. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFlowTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

@@ -28,7 +28,7 @@ import java.io.File;
 
 import standin.VendorStandIn;
 
-/** A10: the device met at the last camera connection is reported once the phone is on an ordinary network. */
+/** The device met at the last camera connection is reported once the phone is on an ordinary network. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceReportTest {
     private VendorStandIn server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1: the privacy dialog on first run. */
+/** The privacy dialog on first run. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

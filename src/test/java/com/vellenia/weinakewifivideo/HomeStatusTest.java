@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A2: Wi-Fi state, SSID and the camera's battery on the home screen. */
+/** Wi-Fi state, SSID and the camera's battery on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStatusTest {
     @Rule

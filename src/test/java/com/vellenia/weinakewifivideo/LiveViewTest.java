@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** A4 live view, A5 snapshot, A6 recording: from the home screen's Start button, against the camera stand-in. */
+/** Live view, snapshot and recording: from the home screen's Start button, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9 the menu and its pages, A11 back twice to exit. */
+/** The menu and its pages, and back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
